@@ -1,0 +1,37 @@
+package com.mirevo;
+
+import com.mirevo.engine.AndroidActivity;
+
+public class ActivityCrashReport extends CrashReportListener {
+  
+  final AndroidActivity activity;
+  
+  private ActivityCrashReport(AndroidActivity activity) {
+    super();
+    this.activity = activity;
+  }
+  
+  public ActivityCrashReport(AndroidActivity activity, GameOptions options) {
+    this(activity);
+  }
+  
+  @Override
+  public String getLog() {
+    // The history and native log are captured once; later calls reuse the pending values instead
+    // of reading them again.
+    if (AndroidActivity.getPendingKey(activity).length() == 0)
+      AndroidActivity.setPendingKey(activity, Logger.getHistory());
+    
+    // Without a native interface the text stays empty, so a later call can still fill it.
+    if((activity.nativeInterface != null) && (AndroidActivity.getPendingText(activity).length() == 0))
+      AndroidActivity.setPendingText(activity, activity.nativeInterface.getLogBuffer());
+    
+    return (AndroidActivity.getPendingKey(activity) + AndroidActivity.getPendingText(activity));
+  }
+  
+  @Override
+  public Boolean isReady() {
+    // Ready exactly when the activity reports itself debuggable.
+    return activity.isDebuggable();
+  }
+}

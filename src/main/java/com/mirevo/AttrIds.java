@@ -1,0 +1,7 @@
+package com.mirevo;
+
+/**
+ * Holds no ids; usable only as a type.
+ */
+public final class AttrIds {
+}

@@ -1,0 +1,24 @@
+package com.mirevo;
+
+import android.os.IBinder;
+
+import com.android.vending.billing.IMarketBillingService$Stub;
+import com.mirevo.engine.GoogleIAPManager$Service;
+
+public class BillingBinderTask implements Runnable {
+
+	final IBinder binder;
+	final GoogleIAPManager$Service service;
+
+	public BillingBinderTask(GoogleIAPManager$Service service, IBinder binder) {
+		this.service = service;
+		this.binder = binder;
+	}
+
+	@Override
+	public void run() {
+		// Wraps the raw binder in the billing interface before handing it to the service's
+		// connected callback.
+		GoogleIAPManager$Service.callConnected(service, IMarketBillingService$Stub.asInterface(binder));
+	}
+}

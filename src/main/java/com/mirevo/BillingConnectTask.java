@@ -1,0 +1,17 @@
+package com.mirevo;
+
+import com.mirevo.engine.GoogleIAPManager$Service;
+
+public class BillingConnectTask implements Runnable {
+	final GoogleIAPManager$Service service;
+
+	public BillingConnectTask(GoogleIAPManager$Service service) {
+		this.service = service;
+	}
+
+	@Override
+	public void run() {
+		// Forwards to callDisconnected, not to a connect callback.
+		GoogleIAPManager$Service.callDisconnected(service);
+	}
+}

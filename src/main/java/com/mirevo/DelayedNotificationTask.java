@@ -1,0 +1,28 @@
+package com.mirevo;
+
+/**
+ * Each run dereferences bridge.notificationService, so it must run only while the service is
+ * connected.
+ */
+class DelayedNotificationTask implements Runnable {
+
+    final GameRenderer bridge;
+
+    final String[] ids;
+    final String tag;
+    final long delay;
+
+    DelayedNotificationTask(GameRenderer bridge, String[] ids, String tag,
+            long delay) {
+        this.bridge = bridge;
+        this.ids = ids;
+        this.tag = tag;
+        this.delay = delay;
+    }
+
+    @Override
+    public void run() {
+        bridge.notificationService.scheduleNotification(bridge.activity, ids, tag,
+                delay);
+    }
+}

@@ -1,0 +1,52 @@
+package com.mirevo;
+
+import android.os.Bundle;
+
+import com.mirevo.engine.AndroidActivity;
+import com.mirevo.engine.Song;
+
+/**
+ *	Saves and restores the current song with the activity state
+ */
+public class SongStateHandler implements ActivityLifecycleListener {
+	@Override
+	public void onActivityCreated(AndroidActivity activity, Bundle savedInstanceState) {
+		// Stores file, volume, position, repeat and playing under the key song; with no current
+		// song the bundle is empty.
+		synchronized (Song.getSharedInstance()) {
+			Bundle song = new Bundle();
+			if (Song.getCurrentSong() != null) {
+				song.putString("file", Song.getFile(Song.getCurrentSong()));
+				song.putFloat("volume", Song.getVolume(Song.getCurrentSong()));
+				song.putFloat("seek", Song.getCurrentSong().getPosition());
+				song.putBoolean("repeat", Song.isRepeating(Song.getCurrentSong()));
+				song.putBoolean("playing", Song.isPlaying(Song.getCurrentSong()));
+			}
+			savedInstanceState.putBundle("song", song);
+		}
+	}
+
+	@Override
+	public void onActivitySaveState(AndroidActivity activity, Bundle savedState) {
+		synchronized (Song.getSharedInstance()) {
+			// Restore song information
+			Bundle song = savedState.getBundle("song");
+			// Missing keys default to volume 1, position 0 and both flags false; without a
+			// non-empty file nothing is restored.
+			if (song != null) {
+				String file = song.getString("file");
+				float volume = song.getFloat("volume", 1.0f);
+				float seek = song.getFloat("seek", 0.0f);
+				boolean repeat = song.getBoolean("repeat", false);
+				boolean resume = song.getBoolean("playing", false);
+				Float.valueOf(volume);
+				Float.valueOf(seek);
+				Boolean.valueOf(repeat);
+				Boolean.valueOf(resume);
+				if (file != null && file.length() > 0)
+					activity.postToGameThread(new SongRestoreRunnable(this, file, volume, seek,
+							repeat, resume));
+			}
+		}
+	}
+}
