@@ -19,6 +19,6 @@ public class BillingBinderTask implements Runnable {
 	public void run() {
 		// Wraps the raw binder in the billing interface before handing it to the service's
 		// connected callback.
-		GoogleIAPManager$Service.callConnected(service, IMarketBillingService$Stub.asInterface(binder));
+		GoogleIAPManager$Service.notifyConnected(service, IMarketBillingService$Stub.asInterface(binder));
 	}
 }

@@ -11,7 +11,7 @@ public class BillingConnectTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Forwards to callDisconnected, not to a connect callback.
-		GoogleIAPManager$Service.callDisconnected(service);
+		// Forwards to notifyDisconnected, not to a connect callback.
+		GoogleIAPManager$Service.notifyDisconnected(service);
 	}
 }

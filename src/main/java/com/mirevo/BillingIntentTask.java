@@ -20,6 +20,6 @@ public class BillingIntentTask implements Runnable {
 	public void run() {
 		// Hands the intent and its startId unchanged to the service's handler on whichever thread
 		// runs this.
-		GoogleIAPManager$Service.callHandle(service, intent, startId);
+		GoogleIAPManager$Service.dispatchIntent(service, intent, startId);
 	}
 }

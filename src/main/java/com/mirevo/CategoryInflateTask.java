@@ -27,7 +27,7 @@ class CategoryInflateTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	public void onPreExecute() {
 		View view = PhobicPreferences.getActivity(owner.preferences).getInflater().inflate(LayoutIds.pref_category, null);
-		TextView textView = (TextView)view.findViewById(WidgetIds.text);
+		TextView textView = (TextView)view.findViewById(ActivityViewIds.text);
 		textView.setText(owner.title);
 		// getTextSize is in pixels, so the unit is COMPLEX_UNIT_PX; e.g. 16px becomes 32px.
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * 2.0f);

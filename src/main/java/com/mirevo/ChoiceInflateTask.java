@@ -35,7 +35,7 @@ public class ChoiceInflateTask extends AsyncTask<Void, Void, View> {
 		// Inflated with attachToRoot false so layout params come from group, then added explicitly
 		// below.
 		View root = PhobicPreferences.getActivity(preferences).getInflater().inflate(resId, group, false);
-		((TextView)root.findViewById(WidgetIds.text)).setText(text);
+		((TextView)root.findViewById(ActivityViewIds.text)).setText(text);
 		group.addView(root);
 		// doInBackground runs after this and returns the stored child, so the task result is the
 		// view with viewId.

@@ -1,7 +1,7 @@
 package com.mirevo;
 
 /**
- * pref_category is inflated by CategoryInflateTask, which expects a WidgetIds.text view inside it.
+ * pref_category is inflated by CategoryInflateTask, which expects an ActivityViewIds.text view inside it.
  */
 public final class LayoutIds {
 	public static final int bool_pref=0x7f030001;

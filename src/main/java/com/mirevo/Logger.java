@@ -65,7 +65,7 @@ public final class Logger {
         }
     }
 
-    private static void addToHistory(String message) {
+    public static void addToHistory(String message) {
         synchronized (history) {
 
             // Caps history at 200 entries by dropping the oldest first, so adding the 201st evicts

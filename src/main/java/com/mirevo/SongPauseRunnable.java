@@ -11,8 +11,8 @@ public class SongPauseRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Pauses using the source and target read when this runs.
-		Song.pauseSong(song, Song.getPlaybackSource(song), Song.getPlaybackTarget(song));
+		// Reports the song's completion with its id and path read when this runs.
+		Song.notifySongComplete(song, Song.getId(song), Song.getPath(song));
 	}
 
 }

@@ -22,6 +22,6 @@ class SongRestoreRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Restores on the shared instance, not on owner.
-		Song.restoreSong(Song.getSharedInstance(), path, volume, seek, repeat, playing);
+		Song.restoreSong(Song.getLock(), path, seek, volume, repeat, playing);
 	}
 }

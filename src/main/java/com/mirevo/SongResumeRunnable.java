@@ -11,8 +11,8 @@ public class SongResumeRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Resumes through playSong, the same call used to start.
-		Song.playSong(song, Song.getPlaybackSource(song), Song.getPlaybackTarget(song));
+		// Reports a failed prepare with the song's id and path.
+		Song.notifySongError(song, Song.getId(song), Song.getPath(song));
 	}
 
 }

@@ -11,8 +11,8 @@ public class SongStartRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Source and target are read from the song when this runs.
-		Song.playSong(song, Song.getPlaybackSource(song), Song.getPlaybackTarget(song));
+		// Reports a playback error with the song's id and path, read when this runs.
+		Song.notifySongError(song, Song.getId(song), Song.getPath(song));
 	}
 
 }

@@ -13,14 +13,14 @@ public class SongStateHandler implements ActivityLifecycleListener {
 	public void onActivityCreated(AndroidActivity activity, Bundle savedInstanceState) {
 		// Stores file, volume, position, repeat and playing under the key song; with no current
 		// song the bundle is empty.
-		synchronized (Song.getSharedInstance()) {
+		synchronized (Song.getLock()) {
 			Bundle song = new Bundle();
-			if (Song.getCurrentSong() != null) {
-				song.putString("file", Song.getFile(Song.getCurrentSong()));
-				song.putFloat("volume", Song.getVolume(Song.getCurrentSong()));
-				song.putFloat("seek", Song.getCurrentSong().getPosition());
-				song.putBoolean("repeat", Song.isRepeating(Song.getCurrentSong()));
-				song.putBoolean("playing", Song.isPlaying(Song.getCurrentSong()));
+			if (Song.getPlayingSong() != null) {
+				song.putString("file", Song.getPath(Song.getPlayingSong()));
+				song.putFloat("volume", Song.getVolume(Song.getPlayingSong()));
+				song.putFloat("seek", Song.getPlayingSong().getPosition());
+				song.putBoolean("repeat", Song.isLooping(Song.getPlayingSong()));
+				song.putBoolean("playing", Song.isPlayRequested(Song.getPlayingSong()));
 			}
 			savedInstanceState.putBundle("song", song);
 		}
@@ -28,7 +28,7 @@ public class SongStateHandler implements ActivityLifecycleListener {
 
 	@Override
 	public void onActivitySaveState(AndroidActivity activity, Bundle savedState) {
-		synchronized (Song.getSharedInstance()) {
+		synchronized (Song.getLock()) {
 			// Restore song information
 			Bundle song = savedState.getBundle("song");
 			// Missing keys default to volume 1, position 0 and both flags false; without a

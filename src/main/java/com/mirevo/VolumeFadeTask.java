@@ -31,17 +31,17 @@ public class VolumeFadeTask extends AsyncTask<Void, Void, Void> {
 		int fadeSteps = (int) (fadeSeconds * 100.0f);
 		float volume;
 		float decrement;
-		synchronized (Song.getSharedInstance()) {
-			if (Song.getCurrentSong() == null)
+		synchronized (Song.getLock()) {
+			if (Song.getPlayingSong() == null)
 				return null;
-			volume = Song.getCurrentVolume(Song.getCurrentSong());
+			volume = Song.getCurrentVolume(Song.getPlayingSong());
 			// Negative when fading up, so subtracting it raises the volume.
-			decrement = (Song.getCurrentVolume(Song.getCurrentSong()) - targetVolume) / fadeSteps;
-			String message = "Going from " + Song.getCurrentVolume(Song.getCurrentSong()) + " to " + targetVolume + " in "
+			decrement = (Song.getCurrentVolume(Song.getPlayingSong()) - targetVolume) / fadeSteps;
+			String message = "Going from " + Song.getCurrentVolume(Song.getPlayingSong()) + " to " + targetVolume + " in "
 					+ fadeSteps * 10 + "ms";
 			// playChange(true) is skipped only when both the song volume and the target are zero.
-			if (Song.getVolume(Song.getCurrentSong()) != 0.0 || targetVolume != 0.0)
-				Song.getCurrentSong().playChange(true);
+			if (Song.getVolume(Song.getPlayingSong()) != 0.0 || targetVolume != 0.0)
+				Song.getPlayingSong().playChange(true);
 		}
 		try {
 			// Short delay before fading
@@ -49,11 +49,11 @@ public class VolumeFadeTask extends AsyncTask<Void, Void, Void> {
 			for (int i = 0; i < fadeSteps; ++i) {
 				if (isCancelled())
 					break;
-				synchronized (Song.getSharedInstance()) {
-					if (Song.getCurrentSong() == null)
+				synchronized (Song.getLock()) {
+					if (Song.getPlayingSong() == null)
 						break;
 					volume -= decrement;
-					Song.getPlayer(Song.getCurrentSong()).setVolume(volume, volume);
+					Song.getPlayer(Song.getPlayingSong()).setVolume(volume, volume);
 				}
 				synchronized (song) {
 					// The song's stored volume is kept in step with the player after every step.
@@ -67,14 +67,14 @@ public class VolumeFadeTask extends AsyncTask<Void, Void, Void> {
 					e.printStackTrace();
 			}
 		}
-		synchronized (Song.getSharedInstance()) {
-			if (!isCancelled() && Song.getCurrentSong() != null) {
+		synchronized (Song.getLock()) {
+			if (!isCancelled() && Song.getPlayingSong() != null) {
 				// Always finish at exact value
-				Song.setCurrentVolume(Song.getCurrentSong(), targetVolume);
-				Song.getPlayer(Song.getCurrentSong()).setVolume(targetVolume, targetVolume);
+				Song.setCurrentVolume(Song.getPlayingSong(), targetVolume);
+				Song.getPlayer(Song.getPlayingSong()).setVolume(targetVolume, targetVolume);
 				// Playback stops only for a fade-out that ends at zero.
 				if (targetVolume == 0.0 && fadeOut) {
-					Song.getCurrentSong().playChange(false);
+					Song.getPlayingSong().playChange(false);
 				}
 			}
 		}

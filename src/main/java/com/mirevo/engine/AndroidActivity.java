@@ -71,8 +71,6 @@ import com.mirevo.ShowExceptionRunnable;
 import com.mirevo.ShowMessageRunnable;
 import com.mirevo.ShowPrefViewRunnable;
 import com.mirevo.StringIds;
-import com.mirevo.TextIds;
-import com.mirevo.WidgetIds;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -89,8 +87,8 @@ public class AndroidActivity extends Activity implements SensorEventListener {
   public static long mFirstTimeTick = SystemClock.uptimeMillis();
   protected static final Object instanceLock = new Object();
 
-  private String pendingText;
-  private String pendingKey;
+  private String pendingText = "";
+  private String pendingKey = "";
 
   private boolean finishOnDestroy = true;
   private boolean resumed = false;
@@ -166,6 +164,10 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 
   public static final Object getInstanceLock() {
     return instanceLock;
+  }
+
+  public static GameThread getGameThread(AndroidActivity activity) {
+    return activity.gameThread;
   }
 
   public static String getPendingKey(AndroidActivity activity) {
@@ -788,7 +790,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
     boolean modal = args.getBoolean("modal");
 
     if(id == 1) {
-      TextView view = (TextView)alertDialog.findViewById(TextIds.text);
+      TextView view = (TextView)alertDialog.findViewById(ActivityViewIds.text);
       Exception exception = (Exception)args.get("exception");
 
       view.setText(getString(StringIds.application_abort, getString(StringIds.app_name)));
@@ -810,7 +812,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
       String message = "Title: " + title;
       alertDialog.setTitle(title);
 
-      TextView textView = (TextView)alertDialog.findViewById(TextIds.text);
+      TextView textView = (TextView)alertDialog.findViewById(ActivityViewIds.text);
       textView.setText(args.getString("message"));
 
       int image = args.getInt("image");
@@ -865,14 +867,14 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 
       alertDialog.setTitle(title == null ? "Choices" : title);
 
-      RadioGroup group = (RadioGroup)alertDialog.findViewById(WidgetIds.dropdowngroup);
+      RadioGroup group = (RadioGroup)alertDialog.findViewById(ActivityViewIds.dropdowngroup);
 
       // Without a choice listener the radio group is left as the last preparation left it.
       if(choiceListener != null)
         choiceListener.addRadioOptions(group, args.getStringArray("choices"), args.getInt("selected", -1), args.getString("key"));
     }
     else if(id == 4) {
-      PhobicEditText editText = (PhobicEditText)alertDialog.findViewById(TextIds.text);
+      PhobicEditText editText = (PhobicEditText)alertDialog.findViewById(ActivityViewIds.text);
       String title = args.getString("title");
 
       if(title == null)
@@ -958,7 +960,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 
     Logger.addToHistory("onDestroy()");
 
-    Song.releaseAll();
+    Song.releaseCurrent();
 
     if(hockeyAppManager != null) {
       hockeyAppManager.onDestroy();

@@ -13,7 +13,7 @@ import java.io.IOException;
 
 /**
  * Registers settings.ini plus every file named in the backup_files resource for backup. Backup and
- * restore run while holding AndroidActivity.getLock(), the same lock object given to getNewApp.
+ * restore run while holding AndroidActivity.getInstanceLock(), the same lock object given to getNewApp.
  */
 public class PhobicBackupAgent extends BackupAgentHelper
 {
@@ -36,7 +36,7 @@ public class PhobicBackupAgent extends BackupAgentHelper
     {
         Log.i("PhobicBackupAgent", "initiating backup");
         // Held so the files are not read while code sharing this lock is writing them.
-        synchronized (AndroidActivity.getLock())
+        synchronized (AndroidActivity.getInstanceLock())
         {
             super.onBackup(oldState, data, newState);
         }
@@ -47,7 +47,7 @@ public class PhobicBackupAgent extends BackupAgentHelper
     public void onRestore(BackupDataInput data, int appVersionCode, ParcelFileDescriptor newState) throws IOException
     {
         Log.i("PhobicBackupAgent", "initiating restore");
-        synchronized (AndroidActivity.getLock())
+        synchronized (AndroidActivity.getInstanceLock())
         {
             super.onRestore(data, appVersionCode, newState);
         }

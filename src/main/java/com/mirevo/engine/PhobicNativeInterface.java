@@ -59,7 +59,7 @@ public class PhobicNativeInterface implements ActivityLifecycleListener {
      */
     public PhobicNativeInterface(AndroidActivity activity, GameRenderer backend, String appId, String appSecret) {
         this.activity = activity;
-        this.activity.addStateListener(this);
+        this.activity.addLifecycleListener(this);
         this.backend = backend;
         this.appId = appId;
         this.appSecret = appSecret;
@@ -81,7 +81,7 @@ public class PhobicNativeInterface implements ActivityLifecycleListener {
             int packageVersionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_META_DATA).versionCode;
             // The native app receives the activity lock, the same object PhobicBackupAgent holds
             // during backup and restore.
-            appHandle = getNewApp(this.appId, this.appSecret, packageVersion, packageVersionCode, AndroidActivity.getLock());
+            appHandle = getNewApp(this.appId, this.appSecret, packageVersion, packageVersionCode, AndroidActivity.getInstanceLock());
 
             float refreshRate = activity.getWindowManager().getDefaultDisplay().getRefreshRate();
             // The default display's refresh rate is passed to native code once, at construction.

@@ -55,9 +55,9 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
         if (lifecycleListener == null) {
             // Created once and shared by all songs. Each new Song registers it with its activity
             // again.
-            lifecycleListener = new SongStateHandler(null);
+            lifecycleListener = new SongStateHandler();
         }
-        this.activity.addStateListener(lifecycleListener);
+        this.activity.addLifecycleListener(lifecycleListener);
     }
 
     public static float setCurrentVolume(Song instance, float currentVolume) {

@@ -2,7 +2,7 @@ package com.mirevo.engine.chartboost;
 
 import com.chartboost.sdk.Chartboost;
 import com.mirevo.ChartBoostLayer;
-import com.mirevo.ChartBoostStringIds;
+import com.mirevo.StringIds;
 import com.mirevo.engine.AndroidActivity;
 
 /**
@@ -19,8 +19,8 @@ public class PhobicChartBoostLayerImpl implements ChartBoostLayer {
     public void onCreate(AndroidActivity activity) {
         // The app id and signature come from string resources, so each build can carry its own
         // values.
-        String chartBoostId = activity.getString(ChartBoostStringIds.chartboost_id);
-        String chartBoostSig = activity.getString(ChartBoostStringIds.chartboost_sig);
+        String chartBoostId = activity.getString(StringIds.chartboost_id);
+        String chartBoostSig = activity.getString(StringIds.chartboost_sig);
 
         // This is the only place the field is set. onStart, onStop and onDestroy dereference it,
         // so onCreate must run first or they throw NullPointerException.

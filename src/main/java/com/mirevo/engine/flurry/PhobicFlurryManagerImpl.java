@@ -24,7 +24,7 @@ public class PhobicFlurryManagerImpl
     static {
         // Runs once, when the class is first initialised, so the factory is registered before any
         // instance is built.
-        GameRenderer.registerFactory(new FlurryFactory(null));
+        GameRenderer.setFlurryFactory(new FlurryFactory(null));
     }
 
     /**

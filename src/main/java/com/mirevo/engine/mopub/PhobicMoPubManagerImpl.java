@@ -55,7 +55,7 @@ public class PhobicMoPubManagerImpl implements PhobicMoPubManager {
 
     // Register factory
     static {
-        GameRenderer.registerFactory(new MoPubFactory(null));
+        GameRenderer.setMoPubFactory(new MoPubFactory(null));
     }
 
     /**
@@ -98,6 +98,54 @@ public class PhobicMoPubManagerImpl implements PhobicMoPubManager {
         }
 
         new AdConfigurator().configure(activity);
+    }
+
+    // Accessors used by the MoPub tasks
+    public static AndroidActivity getActivity(PhobicMoPubManagerImpl manager) {
+        return manager.activity;
+    }
+
+    public static MoPubView getBanner(PhobicMoPubManagerImpl manager) {
+        return manager.banner;
+    }
+
+    public static MoPubView setBanner(PhobicMoPubManagerImpl manager, MoPubView banner) {
+        manager.banner = banner;
+        return banner;
+    }
+
+    public static boolean setBannerShowing(PhobicMoPubManagerImpl manager, boolean showing) {
+        manager.bannerShowing = showing;
+        return showing;
+    }
+
+    public static boolean isBannerShowing(PhobicMoPubManagerImpl manager) {
+        return manager.bannerShowing;
+    }
+
+    public static long setBannerTime(PhobicMoPubManagerImpl manager, long time) {
+        manager.bannerTime = time;
+        return time;
+    }
+
+    public static Map getInterstitials(PhobicMoPubManagerImpl manager) {
+        return manager.interstitials;
+    }
+
+    public static Map getFailureCounts(PhobicMoPubManagerImpl manager) {
+        return manager.failureCounts;
+    }
+
+    public static Map getLastLoadTimes(PhobicMoPubManagerImpl manager) {
+        return manager.lastLoadTimes;
+    }
+
+    /**
+     * The banner's targeting: the resource defaults and the shared keywords.
+     */
+    public static String getBannerTarget(PhobicMoPubManagerImpl manager) {
+        return manager.buildTargetString(manager.activity.getString(ResourceStringIds.publisher),
+                manager.activity.getString(ResourceStringIds.short_app), "", "");
     }
 
     /**
@@ -314,15 +362,15 @@ public class PhobicMoPubManagerImpl implements PhobicMoPubManager {
      */
     @Override
     public boolean showInterstitial(final String name) {
-        final String adUnitId = lookupAdKey(name);
+        // The interstitials are keyed by name, as in isReady.
         String status = "Showing MoPub Interstitial " + name + " " +
-                (interstitials.containsKey(adUnitId) &&
-                interstitials.get(adUnitId).isLoaded());
-        if (interstitials.containsKey(adUnitId) &&
-                interstitials.get(adUnitId).isLoaded()) {
+                (interstitials.containsKey(name) &&
+                interstitials.get(name).isLoaded());
+        if (interstitials.containsKey(name) &&
+                interstitials.get(name).isLoaded()) {
 
             // Got the interstitial and it is available - show it
-            if (interstitials.get(adUnitId).show()) {
+            if (interstitials.get(name).show()) {
                 return true;
             } else {
                 // A failed show returns false without calling interstitialFailed, unlike the
@@ -330,7 +378,7 @@ public class PhobicMoPubManagerImpl implements PhobicMoPubManager {
                 return false;
             }
         } else {
-            // No interstitial of that ID or not loaded at the moment
+            // No interstitial of that name or not loaded at the moment
             PhobicNativeInterface.interstitialFailed(name);
             return false;
         }

@@ -1,0 +1,8 @@
+package com.mirevo;
+
+/**
+ * Facebook manager; only its readiness is asked.
+ */
+public interface FacebookManager {
+	public boolean isReady();
+}

@@ -1,0 +1,55 @@
+/*
+ * Stand-in for the crash-reporting SDK's exception saver, which this build cannot bundle. A report
+ * (the exception's trace and the listener's log) is saved as a file in the app's files directory
+ * that HockeyAppRegistrar.register last named; HockeyAppRegistrar sends the saved reports.
+ */
+package com.mirevo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.UUID;
+
+public final class CrashReporter {
+    static final String SUFFIX = ".stacktrace";
+
+    private static File reportDir = null;
+
+    private CrashReporter() {
+    }
+
+    static synchronized void setReportDir(File dir) {
+        reportDir = dir;
+    }
+
+    /**
+     * Returns the saved file, or null when no app has registered yet or the file can't be written.
+     */
+    public static synchronized File report(Exception exception, CrashReportListener listener) {
+        if (reportDir == null) {
+            Logger.error("Crash report not saved, no app registered: " + exception);
+            return null;
+        }
+
+        StringWriter trace = new StringWriter();
+        exception.printStackTrace(new PrintWriter(trace));
+
+        File file = new File(reportDir, UUID.randomUUID().toString() + SUFFIX);
+
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                out.write((trace.toString() + "\n" + listener.getLog()).getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
+        } catch (IOException error) {
+            Logger.error("Crash report not saved: " + error);
+            return null;
+        }
+
+        return file;
+    }
+}

@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the crash-reporting SDK's registration and its server, which this build cannot
+ * reach. register names the app's files directory for CrashReporter, and, when the listener is
+ * ready, submits each report saved before to the stand-in server: a folder under the app's cache
+ * directory (crash-server/<appId>) that keeps what it receives. Submitted reports are removed.
+ */
+package com.mirevo;
+
+import android.content.Context;
+
+import java.io.File;
+
+public final class HockeyAppRegistrar {
+
+    private HockeyAppRegistrar() {
+    }
+
+    public static File serverDir(Context context, String appId) {
+        return new File(new File(context.getCacheDir(), "crash-server"), appId);
+    }
+
+    /**
+     * Returns how many reports were submitted.
+     */
+    public static int register(Context context, String appId, CrashReportListener listener) {
+        File filesDir = context.getFilesDir();
+
+        CrashReporter.setReportDir(filesDir);
+
+        File[] saved = filesDir.listFiles();
+        int sent = 0;
+
+        if (saved == null || !listener.isReady().booleanValue()) {
+            return 0;
+        }
+
+        File server = serverDir(context, appId);
+        server.mkdirs();
+
+        for (int i = 0; i < saved.length; i++) {
+            if (saved[i].getName().endsWith(CrashReporter.SUFFIX) && saved[i].renameTo(new File(server, saved[i].getName()))) {
+                sent++;
+            }
+        }
+
+        return sent;
+    }
+}
