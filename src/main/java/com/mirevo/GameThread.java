@@ -23,7 +23,8 @@ public class GameThread extends Thread implements View.OnTouchListener, SurfaceH
   volatile boolean stopRequested = false;
 
   /**
-   * Work posted before the looper exists waits in pending; both are guarded by pending's monitor.
+   * Work posted while the looper does not run waits in pending; both are guarded by pending's
+   * monitor.
    */
   private GameMessageHandler handler = null;
   private final LinkedList pending = new LinkedList();
@@ -74,7 +75,15 @@ public class GameThread extends Thread implements View.OnTouchListener, SurfaceH
         handler.sendEmptyMessage(120398);
     }
 
-    Looper.loop();
+    // Once the loop has ended, whether it quit or failed, later work waits in pending and never runs.
+    try {
+      Looper.loop();
+    }
+    finally {
+      synchronized(pending) {
+        handler = null;
+      }
+    }
 
     release();
   }
