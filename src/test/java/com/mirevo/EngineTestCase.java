@@ -48,20 +48,38 @@ public abstract class EngineTestCase {
   /** Calls one of PhobicNativeInterface's methods on the game thread, as the engine does. */
   protected Object engine(final String method, final ClassParameter... parameters) {
     final Object[] result = new Object[1];
-    final RuntimeException[] failure = new RuntimeException[1];
-    activity.runOnGameThread(new Runnable() {
+    onGame(new Runnable() {
+      public void run() {
+        result[0] = ReflectionHelpers.callInstanceMethod(activity.nativeInterface, method, parameters);
+      }
+    });
+    return result[0];
+  }
+
+  /**
+   * Runs the work on the game thread and waits, running the main looper meanwhile, so the work may
+   * post to either thread.
+   */
+  protected void onGame(final Runnable work) {
+    final Object[] outcome = new Object[1];
+    activity.postToGameThread(new Runnable() {
       public void run() {
         try {
-          result[0] = ReflectionHelpers.callInstanceMethod(activity.nativeInterface, method, parameters);
+          work.run();
+          outcome[0] = Boolean.TRUE;
         }
         catch(RuntimeException exception) {
-          failure[0] = exception;
+          outcome[0] = exception;
         }
       }
     });
-    if(failure[0] != null)
-      throw failure[0];
-    return result[0];
+    pumpUntil(new Callable() {
+      public Object call() {
+        return outcome[0] != null;
+      }
+    });
+    if(outcome[0] instanceof RuntimeException)
+      throw (RuntimeException)outcome[0];
   }
 
   protected void pumpUntil(Callable condition) {

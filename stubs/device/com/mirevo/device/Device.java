@@ -5,6 +5,7 @@
  */
 package com.mirevo.device;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,7 +33,13 @@ public final class Device {
 
     /** Builds the activity, takes it to resumed and waits until the game is ready. */
     public static ActivityController<AndroidActivity> launch() {
-        ActivityController<AndroidActivity> controller = Robolectric.buildActivity(AndroidActivity.class).setup().windowFocusChanged(true);
+        return launch(null);
+    }
+
+    /** The same, for an activity made again from its saved state. */
+    public static ActivityController<AndroidActivity> launch(Bundle savedState) {
+        ActivityController<AndroidActivity> controller = Robolectric.buildActivity(AndroidActivity.class);
+        (savedState == null ? controller.setup() : controller.setup(savedState)).windowFocusChanged(true);
         final AndroidActivity activity = controller.get();
         pumpUntil(new Callable() {
             public Object call() {
