@@ -36,14 +36,20 @@ public final class CrashReporter {
         StringWriter trace = new StringWriter();
         exception.printStackTrace(new PrintWriter(trace));
 
-        File file = new File(reportDir, UUID.randomUUID().toString() + SUFFIX);
+        // Written under another name first, so a saved report is always whole.
+        String name = UUID.randomUUID().toString();
+        File partial = new File(reportDir, name + ".partial");
+        File file = new File(reportDir, name + SUFFIX);
 
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            FileOutputStream out = new FileOutputStream(partial);
             try {
                 out.write((trace.toString() + "\n" + listener.getLog()).getBytes("UTF-8"));
             } finally {
                 out.close();
+            }
+            if (!partial.renameTo(file)) {
+                throw new IOException("can't rename " + partial);
             }
         } catch (IOException error) {
             Logger.error("Crash report not saved: " + error);

@@ -27,22 +27,30 @@ public class BackupAndCrashTest extends EngineTestCase {
     Map helpers = (Map)ReflectionHelpers.getField(ReflectionHelpers.getField(agent, "mDispatcher"), "mHelpers");
     assertEquals("[backupfile.achievements.dat, backupfile.progress.dat, settings]", helpers.keySet().toString());
 
-    Thread backup = new Thread() {
+    assertWaitsForTheLock(agent, true);
+    assertWaitsForTheLock(agent, false);
+  }
+
+  private static void assertWaitsForTheLock(final PhobicBackupAgent agent, final boolean backup) throws Exception {
+    Thread transfer = new Thread() {
       public void run() {
         try {
-          agent.onBackup(null, null, null);
+          if(backup)
+            agent.onBackup(null, null, null);
+          else
+            agent.onRestore(null, 1, null);
         }
         catch(Throwable noBackupService) {
         }
       }
     };
     synchronized(AndroidActivity.getInstanceLock()) {
-      backup.start();
-      while(backup.getState() != Thread.State.BLOCKED && backup.isAlive())
+      transfer.start();
+      while(transfer.getState() != Thread.State.BLOCKED && transfer.isAlive())
         Thread.sleep(5);
-      assertEquals(Thread.State.BLOCKED, backup.getState());
+      assertEquals(Thread.State.BLOCKED, transfer.getState());
     }
-    backup.join();
+    transfer.join();
   }
 
   @Test

@@ -103,6 +103,22 @@ public class SongTest extends EngineTestCase {
   }
 
   @Test
+  public void fadeOnAPreparingSongCancelsItsPlayRequest() {
+    final Song song = newSong(11, "/music/theme.ogg");
+    onGame(new Runnable() {
+      public void run() {
+        // The player reports itself prepared only after this runnable, as a device's does.
+        song.loadChange(true);
+        song.playChange(true);
+        Song.fadeOut(0.5f, false);
+      }
+    });
+    Device.pump(50);
+    assertFalse(Song.isPlayRequested(song));
+    assertFalse(Song.getPlayer(song).isPlaying());
+  }
+
+  @Test
   public void lengthAndPositionAreUnknownUnlessPlaying() {
     Song song = newSong(9, "/music/theme.ogg");
     assertEquals(-1.0f, song.getLength(), 0.0f);
