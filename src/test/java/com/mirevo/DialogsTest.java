@@ -29,9 +29,13 @@ public class DialogsTest extends EngineTestCase {
   }
 
   private AlertDialog message(int dialogId, String ok, String cancel, boolean modal) {
+    return message(dialogId, ok, cancel, modal, false);
+  }
+
+  private AlertDialog message(int dialogId, String ok, String cancel, boolean modal, boolean uncancelable) {
     engine("showPlatformMessage", ClassParameter.from(int.class, dialogId), ClassParameter.from(String.class, "Title"),
       ClassParameter.from(String.class, "Text"), ClassParameter.from(String.class, ok), ClassParameter.from(String.class, cancel),
-      ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, modal), ClassParameter.from(boolean.class, false));
+      ClassParameter.from(boolean.class, false), ClassParameter.from(boolean.class, modal), ClassParameter.from(boolean.class, uncancelable));
     return shown();
   }
 
@@ -59,13 +63,20 @@ public class DialogsTest extends EngineTestCase {
 
   @Test
   public void backAnswersAsCancelOrAsTheOnlyButton() {
-    message(9, "Yes", "No", false).cancel();
+    // A message that forbids back ignores it; the next one, on the same dialog, takes it again.
+    AlertDialog confirm = message(12, "Yes", "No", false, true);
+    confirm.onBackPressed();
+    assertTrue(confirm.isShowing());
+    confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    waitForLog("okClicked(12)");
+
+    message(9, "Yes", "No", false).onBackPressed();
     waitForLog("cancelClicked(9)");
 
     AlertDialog dialog = message(10, "", "", false);
     assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
     assertEquals("OK", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-    dialog.cancel();
+    dialog.onBackPressed();
     waitForLog("okClicked(10)");
   }
 

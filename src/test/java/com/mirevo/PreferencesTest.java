@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -91,6 +92,12 @@ public class PreferencesTest extends EngineTestCase {
     choices.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     Device.pump(20);
     assertFalse(choices.isShowing());
+    // Reopened, the same dialog checks the stored choice again.
+    difficulty.performClick();
+    Device.pump(20);
+    assertTrue(choices.isShowing());
+    assertTrue(((RadioButton)group.getChildAt(2)).isChecked());
+    choices.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
     reset();
     assertFalse(((CheckBox)row(1, ActivityViewIds.checkbox)).isChecked());

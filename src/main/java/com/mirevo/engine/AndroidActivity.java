@@ -905,9 +905,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
       editText.attach(this, title, alertDialog, address);
     }
 
-    if(args.getBoolean("disableBack")) {
-      alertDialog.setCancelable(false);
-    }
+    alertDialog.setCancelable(!args.getBoolean("disableBack"));
 
     if(nativeInterface == null) {
       // When nativeInterface is null, every dialog gets the plain show listener, whatever its

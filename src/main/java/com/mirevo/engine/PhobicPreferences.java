@@ -108,6 +108,8 @@ public class PhobicPreferences {
      */
     public void addRadioOptions(RadioGroup group, String[] options, int selected, String key) {
         group.setOnCheckedChangeListener(null);
+        // The group keeps the last checked id, and check() of that same id would do nothing.
+        group.clearCheck();
         group.removeAllViews();
 
         for (int i = 0; i < options.length; i++) {
