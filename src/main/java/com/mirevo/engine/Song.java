@@ -247,9 +247,10 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
                 Logger.error("Couldn't prepare song: " + this.path);
                 exception.printStackTrace();
                 // On failure, posts SongResumeRunnable to the game thread and clears
-                // preparingSong.
+                // preparingSong. The failed prepare no longer counts as in progress.
                 this.activity.postToGameThread(new SongResumeRunnable(this));
                 Song.preparingSong = null;
+                this.preparing = false;
             }
         }
     }   
@@ -381,6 +382,8 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
         message = "Song prepared " + this.path;
         this.prepared = true;
         this.preparing = false;
+        // A song prepared again after an error reports its completions again.
+        this.failed = false;
         // Volume, looping and position are applied before any start.
         player.setVolume(this.volume, this.volume);
         player.setLooping(this.looping);
@@ -412,7 +415,8 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
     public void onCompletion(MediaPlayer mp) {
         String message = "";
         message = "Song complete " + this.path;
-        // Clears playingSong only when it is this song. A failed song posts nothing.
+        // Clears playingSong only when it is this song. A song that failed since it was last
+        // prepared posts nothing.
         synchronized (Song.lock) {
             if (Song.playingSong == this) {
                 Song.playingSong = null;

@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 public class SongTest extends EngineTestCase {
@@ -40,8 +42,11 @@ public class SongTest extends EngineTestCase {
       ClassParameter.from(String.class, path));
   }
 
-  private Song play(long id, String path, final float volume) {
-    final Song song = newSong(id, path);
+  private Song play(long id, String path, float volume) {
+    return play(newSong(id, path), volume);
+  }
+
+  private Song play(final Song song, final float volume) {
     onGame(new Runnable() {
       public void run() {
         song.volumeChange(volume);
@@ -71,6 +76,35 @@ public class SongTest extends EngineTestCase {
     waitForLog("songComplete(5, /music/theme.any)");
     shadowOf(player).invokeErrorListener(1, 0);
     waitForLog("songError(5, /music/theme.any)");
+  }
+
+  @Test
+  public void songThatFailedToLoadPlaysOnceItsFileExists() throws IOException {
+    File file = File.createTempFile("song", ".ogg");
+    file.delete();
+    final Song song = newSong(12, file.getPath());
+    onGame(new Runnable() {
+      public void run() {
+        song.loadChange(true);
+        song.playChange(true);
+      }
+    });
+    waitForLog("songError(12, " + file.getPath() + ")");
+
+    file.createNewFile();
+    play(song, 1.0f);
+    file.delete();
+  }
+
+  @Test
+  public void songReplayedAfterAnErrorReportsItsCompletion() {
+    Song song = play(13, "/music/theme.ogg", 1.0f);
+    shadowOf(Song.getPlayer(song)).invokeErrorListener(1, 0);
+    waitForLog("songError(13, /music/theme.ogg)");
+
+    play(song, 1.0f);
+    shadowOf(Song.getPlayer(song)).invokeCompletionListener();
+    waitForLog("songComplete(13, /music/theme.ogg)");
   }
 
   @Test
