@@ -24,8 +24,11 @@ public abstract class EngineTestCase {
   protected int mark;
 
   protected void launch() {
+    int start = Device.log().length();
     controller = Device.launch();
     activity = controller.get();
+    // The focus that launch gives reaches the engine before the mark.
+    Device.waitForLog(start, "appBecameFocus()");
     mark = Device.log().length();
   }
 
