@@ -547,14 +547,14 @@ public class GameRenderer {
       
       logConfigs(egl, eglDisplay, configs);
       
-      // The depth test accepts a config only when a depth buffer is present exactly when
-      // requireDepth is set; the first match in EGL's order wins.
+      // A config is accepted only when it has a depth buffer exactly when requireDepth is set and
+      // a stencil buffer exactly when requireStencil is set; the first match in EGL's order wins.
       for(EGLConfig config : configs) {
         int[] d = new int[1];
         int[] s = new int[1];
         egl.eglGetConfigAttrib(eglDisplay, config, EGL10.EGL_DEPTH_SIZE, d);
         egl.eglGetConfigAttrib(eglDisplay, config, EGL10.EGL_STENCIL_SIZE, s);
-        if(((!requireDepth || (d[0] != 0)) && (requireDepth || (d[0] == 0))) && ((!requireStencil || (s[0] != 0)) && (!requireStencil || (s[0] == 0)))) {
+        if(((!requireDepth || (d[0] != 0)) && (requireDepth || (d[0] == 0))) && ((!requireStencil || (s[0] != 0)) && (requireStencil || (s[0] == 0)))) {
           eglConfig = config;
           break;
         }

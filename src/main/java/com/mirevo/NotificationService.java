@@ -132,9 +132,9 @@ public class NotificationService extends Service {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		// Each binding intent counts as a client, and stopIfIdle keeps the service alive while any
-		// remain.
-		clients.add(intent);
+		// Each binding intent counts as a client, compared as Intent.filterEquals does, and
+		// stopIfIdle keeps the service alive while any remain.
+		clients.add(new Intent.FilterComparison(intent));
 		return binder;
 	}
 
@@ -160,7 +160,7 @@ public class NotificationService extends Service {
 
 	@Override
 	public boolean onUnbind(Intent intent) {
-		clients.remove(intent);
+		clients.remove(new Intent.FilterComparison(intent));
 
 		// Stop service if necessary
 		stopIfIdle();

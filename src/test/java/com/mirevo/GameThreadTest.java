@@ -22,8 +22,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
 
 public class GameThreadTest extends EngineTestCase {
 
@@ -66,6 +72,16 @@ public class GameThreadTest extends EngineTestCase {
     launch();
     Device.pump(200);
     assertFalse(logSinceMark().contains("drawFrame()"));
+    // A depth and stencil buffer asked for before the surface picks the config that has both.
+    onGame(new Runnable() {
+      public void run() {
+        activity.choiceListener.initEgl(true, true);
+      }
+    });
+    int[] stencil = new int[1];
+    ((EGL10)EGLContext.getEGL()).eglGetConfigAttrib((EGLDisplay)ReflectionHelpers.getField(activity.choiceListener, "eglDisplay"),
+      (EGLConfig)ReflectionHelpers.getField(activity.choiceListener, "eglConfig"), EGL10.EGL_STENCIL_SIZE, stencil);
+    assertEquals(8, stencil[0]);
 
     Device.attachSurface(activity, 320, 240);
     waitForLog("drawFrame()");

@@ -35,7 +35,6 @@ import java.util.concurrent.Callable;
 
 public class PlatformServicesTest extends EngineTestCase {
   private NotificationService service;
-  private Intent binding;
 
   @Before
   public void start() {
@@ -46,9 +45,8 @@ public class PlatformServicesTest extends EngineTestCase {
   private void bindNotificationService() {
     ServiceController<NotificationService> controller = Robolectric.buildService(NotificationService.class).create();
     service = controller.get();
-    binding = new Intent(activity, NotificationService.class);
     shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-      new ComponentName(activity, NotificationService.class), service.onBind(binding));
+      new ComponentName(activity, NotificationService.class), service.onBind(new Intent(activity, NotificationService.class)));
   }
 
   private void schedule(String id, String text) {
@@ -81,7 +79,8 @@ public class PlatformServicesTest extends EngineTestCase {
     engine("cancelAllNotifications");
     advance(10);
     assertFalse(shadowOf(service).isStoppedBySelf());
-    service.onUnbind(binding);
+    // The system unbinds with an intent equal to the binding one, not the same object.
+    service.onUnbind(new Intent(activity, NotificationService.class));
     assertTrue(shadowOf(service).isStoppedBySelf());
   }
 
