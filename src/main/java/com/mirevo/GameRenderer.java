@@ -684,7 +684,7 @@ public class GameRenderer {
         }
       } else { // the passed in name will just be opened
         try {
-          activity.getAssets().open(filename);
+          activity.getAssets().open(filename).close();
         } catch(java.io.IOException e) {
           result = false;
         }

@@ -3,7 +3,9 @@ package com.mirevo;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
+import java.util.List;
 
 public final class Logger {
 
@@ -13,7 +15,7 @@ public final class Logger {
      */
     static private String tag = "com.mirevo.phobicapp";
     static private boolean enabled = true;
-    static private ArrayList buffer = new ArrayList(50);
+    static private List buffer = Collections.synchronizedList(new ArrayList(50));
     static private LinkedList history = new LinkedList();
 
     /**
@@ -25,7 +27,10 @@ public final class Logger {
 
         // Both passes read the same copy, so the capacity computed in the first matches the text
         // appended in the second.
-        LinkedList logHistory = (LinkedList) history.clone();
+        LinkedList logHistory;
+        synchronized (history) {
+            logHistory = (LinkedList) history.clone();
+        }
         for (Object line : logHistory) {
             // Add one for each newline. For example, lines "ab" and "c" need 3 + 2 = 5 chars.
             count += ((String) line).length() + 1;
@@ -88,13 +93,15 @@ public final class Logger {
         // keep going to the buffer.
         Logger.tag = "com." + category + "." + tag;
 
-        for (Object message : buffer) {
-            String currentTag = Logger.tag;
-        }
+        synchronized (buffer) {
+            for (Object message : buffer) {
+                String currentTag = Logger.tag;
+            }
 
-        // Buffered messages are dropped without reaching the Android log. The history still keeps
-        // them.
-        buffer.clear();
+            // Buffered messages are dropped without reaching the Android log. The history still keeps
+            // them.
+            buffer.clear();
+        }
     }
 
     /**

@@ -364,7 +364,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
   }
 
   // Show the message confirm/alert box
-  public void showMessageDialog(int dialogId, String title, String msg, String ok, String cancel, int messageBoxIcon, boolean hideText, boolean modal, boolean canCancel) {
+  public void showMessageDialog(int dialogId, String title, String msg, String ok, String cancel, int messageBoxIcon, boolean hideText, boolean modal, boolean uncancelable) {
     Bundle args = new Bundle();
 
     args.putInt("dialogId", dialogId);
@@ -381,7 +381,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 
     args.putBoolean("dialog", hideText);
     args.putBoolean("modal", modal);
-    args.putBoolean("disableBack", canCancel);
+    args.putBoolean("disableBack", uncancelable);
 
     // The dialog must be built on the UI thread, so only the argument bundle is prepared on the
     // calling thread.
@@ -959,6 +959,9 @@ public class AndroidActivity extends Activity implements SensorEventListener {
     Logger.addToHistory("onDestroy()");
 
     Song.releaseCurrent();
+
+    if(fileObserver != null)
+      fileObserver.stopWatching();
 
     if(hockeyAppManager != null) {
       hockeyAppManager.onDestroy();

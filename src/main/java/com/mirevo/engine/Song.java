@@ -207,19 +207,25 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
 
     private void loadSource() throws IOException {
         // Tries the asset first and otherwise treats path as a filesystem path. MediaPlayer allows
-        // closing the descriptor as soon as setDataSource returns.
+        // closing the descriptor as soon as setDataSource returns, and it is closed when that throws.
         if (this.backend.assetExists(this.path) == true) {
             String message = "";
             message = "Loading song " + this.path + " from asset";
             AssetFileDescriptor afd = this.backend.openAssetFd(this.path);
-            this.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-            afd.close();
+            try {
+                this.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
         } else {
             String message = "";
             message = "Loading song " + this.path + " from filesystem";
             FileInputStream file = new FileInputStream(this.path);
-            this.player.setDataSource(file.getFD());
-            file.close();
+            try {
+                this.player.setDataSource(file.getFD());
+            } finally {
+                file.close();
+            }
         }
     }
 
