@@ -38,7 +38,6 @@ public class ChoiceListController implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		String message = "showChoiceList " + title + " " + selected + " " + prefKey;
 		PhobicPreferences.getActivity(preferences).showChoiceDialog(title, choices, selected, prefKey);
 	}
 

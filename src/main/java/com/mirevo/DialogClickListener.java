@@ -25,12 +25,11 @@ public class DialogClickListener implements View.OnClickListener {
     // 0 means no pending choice. Because it is reset after the first click, later clicks only
     // dismiss the dialog.
     if (choice != 0) {
-      int tmp = choice;
       // A view that is neither button posts nothing but still clears the choice.
       if (view == okButton)
-        activity.postToGameThread(new OkClickTask(this, tmp));
+        activity.postToGameThread(new OkClickTask(this, choice));
       else if (view == cancelButton)
-        activity.postToGameThread(new CancelClickTask(this, tmp));
+        activity.postToGameThread(new CancelClickTask(this, choice));
       choice = 0;
     }
   }

@@ -103,7 +103,6 @@ public class GameRenderer {
     // Any link failure in this block is rethrown as an InternalException that names both CPU ABIs.
     try {
       loadRequiredLibrary("z");
-      String gl = "GL Version: " + this.activity.getResources().getInteger(GlVersionIds.gl_version);
       // Only resource values 1 and 2 are accepted; any other value fails construction.
       switch(this.activity.getResources().getInteger(GlVersionIds.gl_version)) {
         case 1:
@@ -268,9 +267,8 @@ public class GameRenderer {
       EGL10.EGL_TRANSPARENT_TYPE
     } ;
     for(EGLConfig config : configs) {
-      StringBuilder sb = new StringBuilder();
       for(int attrib : attribs)
-        sb.append(formatConfigAttrib(egl, display, config, attrib) + " ");
+        formatConfigAttrib(egl, display, config, attrib);
     }
   }
 
@@ -382,10 +380,7 @@ public class GameRenderer {
   private void probeLibrary(String name, String shortName) {
     try {
       Class.forName("com.mirevo.engine." + name + "Impl");
-      String loadedLibrary = "Loaded " + shortName;
     }catch(ClassNotFoundException e) {
-      String NoLibrary = "No " + shortName + " factory, " + shortName + " features will be disabled";
-      String RequestFactory = "If desired please make sure the base project references the Phobic " + shortName + " library";
     }
   }
   /**
@@ -468,8 +463,6 @@ public class GameRenderer {
    * but bind is requested on every call.
    */
   public void scheduleNotification(String[] textArray, String UID, long transitionTime) {
-    String Message = "Scheduling notification '" + UID + "'";
-    
     Runnable task = new DelayedNotificationTask(this, textArray, UID, transitionTime);
     if(notificationService == null) {
       synchronized(pendingTasks) {
@@ -523,7 +516,6 @@ public class GameRenderer {
       
       int[] version = new int[2];
       checkEglError(egl.eglInitialize(eglDisplay, version), "Couldn't get EGL");
-      String versionStr = "Got EGL v" + version[0] + "." + version[1];
     }
     
     if(eglConfig == null) {
@@ -540,9 +532,7 @@ public class GameRenderer {
       // The first call only counts matching configs; the second fills an array of that size.
       egl.eglChooseConfig(eglDisplay, attribs, null, 0, count);
       checkEglError((count[0] != 0), "Couldn't get EGL configs");
-      String curConfig;
       EGLConfig[] configs = new EGLConfig[count[0]];
-      curConfig = "Got " + count[0] + " configs";
       egl.eglChooseConfig(eglDisplay, attribs, configs, count[0], count);
       
       logConfigs(egl, eglDisplay, configs);
@@ -573,8 +563,6 @@ public class GameRenderer {
     // A window surface needs a recorded holder; without one, only the pbuffer becomes current.
     if((windowSurface == null) && (surfaceHolder != null)) {
       int[] attribs = {EGL10.EGL_NONE};
-      
-      String surface = "mSurface = " + surfaceHolder + "," + this;
       
       EGLSurface newSurface = egl.eglCreateWindowSurface(eglDisplay, eglConfig, surfaceHolder, attribs);
       

@@ -61,7 +61,7 @@ public final class Logger {
         // enabled gates only info messages. warn and error ignore it.
         if (tag.compareTo("com.mirevo.phobicapp") == 0) {
 
-            buffer.add((message.toString()));
+            buffer.add(message.toString());
 
         } else {
 
@@ -94,10 +94,6 @@ public final class Logger {
         Logger.tag = "com." + category + "." + tag;
 
         synchronized (buffer) {
-            for (Object message : buffer) {
-                String currentTag = Logger.tag;
-            }
-
             // Buffered messages are dropped without reaching the Android log. The history still keeps
             // them.
             buffer.clear();
@@ -118,7 +114,7 @@ public final class Logger {
         addToHistory("W: " + message.toString());
 
         if (tag.compareTo("com.mirevo.phobicapp") == 0) {
-            buffer.add((message.toString()));
+            buffer.add(message.toString());
         } else {
             Log.w(tag, message.toString());
         }
@@ -146,7 +142,7 @@ public final class Logger {
         addToHistory("E: " + message.toString());
 
         if (tag.compareTo("com.mirevo.phobicapp") == 0) {
-            buffer.add((message.toString()));
+            buffer.add(message.toString());
         } else {
             Log.e(tag, message.toString());
         }

@@ -50,8 +50,6 @@ public class NotificationService extends Service {
 
 			for (Object id : keys) {
 				if (((Set) notificationLists.get(id)).size() == 0) {
-					String message = "Removing empty Notification List '" + id
-							+ "'";
 					notificationsToRemove.add(id);
 				}
 			}
@@ -90,8 +88,6 @@ public class NotificationService extends Service {
 
 		synchronized (notificationLists) {
 			for (String id : ids) {
-				String message = "Added Notification: '" + id + "','" + text
-						+ "' with delay " + delay;
 				listenersFor(id).add(task);
 			}
 		}
@@ -102,8 +98,6 @@ public class NotificationService extends Service {
 	}
 
 	public void cancelNotification(String id) {
-		String message = "Cancelling Notification: '" + id + "'";
-
 		synchronized (notificationLists) {
 			for (Object obj : listenersFor(id)) {
 				Runnable task = (Runnable) obj;
@@ -152,7 +146,6 @@ public class NotificationService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		String message = "PhobicNotificationService received start id " + startId + ": " + intent;
 		// The system does not restart the service if killed, and pending delayed notifications die
 		// with the process.
 		return START_NOT_STICKY;

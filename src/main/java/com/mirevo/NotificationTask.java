@@ -62,7 +62,7 @@ class NotificationTask implements Runnable {
             // Unregisters from every id it was scheduled under, whichever branch ran above.
             for (String id : ids) {
 
-                (service.listenersFor(id)).remove(this);
+                service.listenersFor(id).remove(this);
             }
         }
 

@@ -39,10 +39,6 @@ public class SongStateHandler implements ActivityLifecycleListener {
 				float seek = song.getFloat("seek", 0.0f);
 				boolean repeat = song.getBoolean("repeat", false);
 				boolean resume = song.getBoolean("playing", false);
-				Float.valueOf(volume);
-				Float.valueOf(seek);
-				Boolean.valueOf(repeat);
-				Boolean.valueOf(resume);
 				if (file != null && file.length() > 0)
 					activity.postToGameThread(new SongRestoreRunnable(this, file, volume, seek,
 							repeat, resume));

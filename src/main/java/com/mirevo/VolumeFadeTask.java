@@ -37,8 +37,6 @@ public class VolumeFadeTask extends AsyncTask<Void, Void, Void> {
 			volume = Song.getCurrentVolume(Song.getPlayingSong());
 			// Negative when fading up, so subtracting it raises the volume.
 			decrement = (Song.getCurrentVolume(Song.getPlayingSong()) - targetVolume) / fadeSteps;
-			String message = "Going from " + Song.getCurrentVolume(Song.getPlayingSong()) + " to " + targetVolume + " in "
-					+ fadeSteps * 10 + "ms";
 			// playChange(true) is skipped only when both the song volume and the target are zero.
 			if (Song.getVolume(Song.getPlayingSong()) != 0.0 || targetVolume != 0.0)
 				Song.getPlayingSong().playChange(true);

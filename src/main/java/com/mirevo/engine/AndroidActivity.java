@@ -18,7 +18,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.FileObserver;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -205,7 +204,6 @@ public class AndroidActivity extends Activity implements SensorEventListener {
       }
       catch(UnsupportedOperationException exception) {
         // An iterator without remove ends the purge early and leaves the list as it is.
-        ;
       }
     }
   }
@@ -625,26 +623,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 
   @Override
   public void onConfigurationChanged(Configuration configuration) {
-    // The diff must be taken against the stored configuration before it is replaced below.
-    int diff = configuration.diff(this.configuration);
-
     this.configuration = configuration;
-
-    String message = "onConfigurationChanged: " + configuration;
-
-    if((diff & ActivityInfo.CONFIG_KEYBOARD) != 0) {
-      String keyboardMessage = "Keyboard state changed: " + configuration.keyboard;
-    }
-
-    if((diff & ActivityInfo.CONFIG_KEYBOARD_HIDDEN) != 0) {
-      String hardKeyboardMessage = "Hard Keyboard hidden: " + configuration.hardKeyboardHidden;
-      String keyboardMessage = "Keyboard hidden: " + configuration.keyboardHidden;
-      String navigationMessage = "Navigation hidden: " + configuration.navigationHidden;
-    }
-
-    if((diff & ActivityInfo.CONFIG_ORIENTATION) != 0 && configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
-      int orientation = configuration.orientation;
-    }
 
     super.onConfigurationChanged(configuration);
   }
@@ -667,16 +646,6 @@ public class AndroidActivity extends Activity implements SensorEventListener {
     configuration = getResources().getConfiguration();
 
     Logger.setLogTag(publisher, appName);
-
-    isDebuggable();
-
-    String message = "onCreate(" + savedInstanceState + ")";
-    String androidIdMessage = "Android ID: '" + Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID) + "'";
-    String manufacturerMessage = "Manufacturer: '" + Build.MANUFACTURER + "'";
-    String deviceMessage = "Device: '" + Build.DEVICE + "'";
-    String modelMessage = "Model: '" + Build.MODEL + "'";
-    String cpuMessage = "CPU: '" + Build.CPU_ABI + "'";
-    String cpu2Message = "CPU: '" + Build.CPU_ABI2 + "'";
 
     inflater = (LayoutInflater)getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
@@ -710,14 +679,6 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 
     ActionBarHelper.showActionBar(this);
     ActionBarHelper.setFullscreen(this, true);
-
-    List sensorList = ((SensorManager)getSystemService(SENSOR_SERVICE)).getSensorList(Sensor.TYPE_ALL);
-
-    for(Iterator item = sensorList.iterator();item.hasNext();) {
-      Sensor sensor = (Sensor)item.next();
-
-      sensor.getName();
-    }
 
     sensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
 
@@ -777,9 +738,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
       throw new InternalException("Unrecognized dialog type");
     }
 
-    Dialog dialog = builder.create();
-
-    return dialog;
+    return builder.create();
   }
 
   // Cached dialogs remember previous data, so every value is applied again here
@@ -809,7 +768,6 @@ public class AndroidActivity extends Activity implements SensorEventListener {
         title = "Message";
       }
 
-      String message = "Title: " + title;
       alertDialog.setTitle(title);
 
       TextView textView = (TextView)alertDialog.findViewById(ActivityViewIds.text);
@@ -1006,8 +964,6 @@ public class AndroidActivity extends Activity implements SensorEventListener {
   protected void onRestoreInstanceState(Bundle savedInstanceState) {
     super.onRestoreInstanceState(savedInstanceState);
 
-    String message = "onRestoreInstanceState(" + savedInstanceState + ")";
-
     // Keep a copy for listeners that register later
     this.savedState = (Bundle)savedInstanceState.clone();
 
@@ -1091,9 +1047,6 @@ public class AndroidActivity extends Activity implements SensorEventListener {
     if(event.sensor == accelerometerSensor) {
       gameThread.sensorChanged(event);
     }
-    else {
-      String message = "Unknown sensor event: " + event.sensor;
-    }
   }
 
   @Override
@@ -1133,8 +1086,6 @@ public class AndroidActivity extends Activity implements SensorEventListener {
   @Override
   public void onWindowFocusChanged(boolean hasFocus) {
     super.onWindowFocusChanged(hasFocus);
-
-    String message = "onWindowFocusChanged(" + hasFocus + ")";
 
     gameThread.focusChanged(hasFocus);
   }

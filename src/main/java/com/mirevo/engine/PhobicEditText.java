@@ -150,8 +150,7 @@ public class PhobicEditText extends EditText
     public void setTextContent(CharSequence text)
     {
         // Copied to a String and applied on the UI thread, so callers may be on any thread.
-        String str = text.toString();
-        activity.runOnUiThread(new SetEditTextTask(this, str));
+        activity.runOnUiThread(new SetEditTextTask(this, text.toString()));
     }
 
     public void show()

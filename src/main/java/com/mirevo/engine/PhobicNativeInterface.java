@@ -73,8 +73,7 @@ public class PhobicNativeInterface implements ActivityLifecycleListener {
         }
         // Mode 0 is Context.MODE_PRIVATE. rotationBackwards defaults to false when never stored.
         SharedPreferences prefs = activity.getSharedPreferences("fixes", 0);
-        boolean rotationBackwards = prefs.getBoolean("rotationBackwards", false);
-        this.rotationBackwards = rotationBackwards;
+        this.rotationBackwards = prefs.getBoolean("rotationBackwards", false);
 
         try {
             String packageVersion = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_META_DATA).versionName;
@@ -134,10 +133,9 @@ public class PhobicNativeInterface implements ActivityLifecycleListener {
     private boolean showPlatformMessage(int oid, String txt1, String txt2, String btn1, String btn2, boolean showAds, boolean requireConfirm,
             boolean uncancelable) {
         // Always returns true, and always passes resource id 0 to the dialog.
-        boolean cont = true;
         int resId = 0;
         activity.showMessageDialog(oid, txt1, txt2, btn1, btn2, resId, showAds, requireConfirm, uncancelable);
-        return cont;
+        return true;
     }
 
     private void setupGL(boolean stencilBuffer, boolean noisyAccelerometer) {
@@ -226,13 +224,11 @@ public class PhobicNativeInterface implements ActivityLifecycleListener {
     }
 
     private void showWebsite(String url) {
-        String message = "Launching website: " + url;
         // Posted to the game thread rather than started directly.
         activity.postToGameThread(new OpenBrowserTask(this, url));
     }
 
     private void openWebsite(String url) {
-        String message = "Launching website in external browser: " + url;
         activity.postToGameThread(new OpenUrlTask(this, url));
     }
 

@@ -133,7 +133,6 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
     private static native void songRestored(Object lock, String path, float position, float volume, boolean loaded, boolean playing);
 
     public void loadChange(boolean shouldLoad) {
-        String message = "";
         // True with a non-empty path loads; anything else releases the player. If this song is
         // already playing, the lock block does nothing and prepare() runs.
         if (shouldLoad && (this.path.compareTo("") != 0)) {
@@ -145,7 +144,6 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
                         if ((Song.playingSong.path.compareTo(this.path) == 0) && (Song.playingSong.player != null)) {
                             // Steal the MediaPlayer already instantiated for
                             // the same asset
-                            message = "Stealing MediaPlayer For: " + this.path;
                             // Drops this song's own player first so it isn't lost when
                             // overwritten.
                             this.releasePlayer();
@@ -208,9 +206,7 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
     private void loadSource() throws IOException {
         // Tries the asset first and otherwise treats path as a filesystem path. MediaPlayer allows
         // closing the descriptor as soon as setDataSource returns, and it is closed when that throws.
-        if (this.backend.assetExists(this.path) == true) {
-            String message = "";
-            message = "Loading song " + this.path + " from asset";
+        if (this.backend.assetExists(this.path)) {
             AssetFileDescriptor afd = this.backend.openAssetFd(this.path);
             try {
                 this.player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
@@ -218,8 +214,6 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
                 afd.close();
             }
         } else {
-            String message = "";
-            message = "Loading song " + this.path + " from filesystem";
             FileInputStream file = new FileInputStream(this.path);
             try {
                 this.player.setDataSource(file.getFD());
@@ -262,12 +256,10 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
     }   
 
     public static void fadeOut(float duration, boolean stop) {
-        synchronized (Song.lock) {            
-            String message = "";
-            message = "Song.fadeOut() " + Song.playingSong + " " + Song.preparingSong + " " + duration + " " + stop;
+        synchronized (Song.lock) {
             // Only a prepared playing song is faded. Otherwise a pending play request on the
             // preparing song is cancelled, so onPrepared will not start it.
-            if ((Song.playingSong != null) && ((Song.playingSong.prepared == true))) {
+            if ((Song.playingSong != null) && Song.playingSong.prepared) {
                 if (Song.playingSong.fadeTask != null) {
                     Song.cancelTask(Song.playingSong.fadeTask);
                 }
@@ -282,9 +274,7 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
 
     public static void fadeIn(float duration) {
         synchronized (Song.lock) {
-            String message = "";
-            message = "Song.fadeIn() " + Song.playingSong + " " + Song.preparingSong + " " + duration;
-            if ((Song.playingSong != null) && ((Song.playingSong.prepared == true))) {
+            if ((Song.playingSong != null) && Song.playingSong.prepared) {
                 if (Song.playingSong.fadeTask != null) {
                     Song.cancelTask(Song.playingSong.fadeTask);
                 }
@@ -300,10 +290,10 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
     public float getLength() {
         float ms = -1.0f;
         synchronized (Song.lock) {
-            if ((Song.playingSong == this) && ((this.prepared == true))) {
+            if ((Song.playingSong == this) && this.prepared) {
                 // Returns seconds, not milliseconds: 183500 ms gives 183.5. Returns -1 unless this
                 // song is playing and prepared.
-                ms = (float)this.player.getDuration() / 1000.0f;
+                ms = this.player.getDuration() / 1000.0f;
             }
         }
         return ms;
@@ -312,8 +302,8 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
     public float getPosition() {
         float ms = -1.0f;
         synchronized (Song.lock) {
-            if ((Song.playingSong == this) && ((this.prepared == true))) {
-                ms = (float)this.player.getCurrentPosition() / 1000.0f;
+            if ((Song.playingSong == this) && this.prepared) {
+                ms = this.player.getCurrentPosition() / 1000.0f;
             }
         }
         return ms;
@@ -325,7 +315,7 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
         this.position = seconds;
 
         synchronized (Song.lock) {
-            if (Song.playingSong == this && this.prepared == true) {
+            if (Song.playingSong == this && this.prepared) {
                 this.player.seekTo((int)(1000.0f * seconds));
             }
         }
@@ -336,8 +326,8 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
         // if the request still stands. Before starting, any other playing song is released.
         this.playRequested = playing;
         if (this.player != null) {
-            if (playing == true) {
-                if ((this.prepared == false)) {
+            if (playing) {
+                if (!this.prepared) {
                     this.prepare();
                 } else {
                     synchronized (Song.lock) {
@@ -349,7 +339,7 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
                     this.player.start();
                 }
             } else {
-                if (this.prepared == true) {
+                if (this.prepared) {
                     this.player.pause();
                 }
             }
@@ -358,15 +348,13 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
     public void repeatChange(boolean repeat) {
         this.looping = repeat;
         synchronized (Song.lock) {
-            if (Song.playingSong == this && this.prepared == true) {
+            if (Song.playingSong == this && this.prepared) {
                 this.player.setLooping(repeat);
             }
         }
     }
     
     public void volumeChange(float volume) {
-        String message = "";
-        message = "Song.volumeChange(" + volume + ")";
         synchronized (this) {
             // currentVolume is reset along with volume. It is applied now only when this song is
             // playing and prepared; otherwise onPrepared applies it.
@@ -374,7 +362,7 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
             this.currentVolume = volume;
         }
         synchronized (Song.lock) {
-            if (Song.playingSong == this && (this.prepared == true)) {
+            if (Song.playingSong == this && this.prepared) {
                 this.player.setVolume(this.volume, this.volume);
             }
         }
@@ -384,8 +372,6 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
     
     @Override
     public void onPrepared(MediaPlayer player) {
-        String message = "";
-        message = "Song prepared " + this.path;
         this.prepared = true;
         this.preparing = false;
         // A song prepared again after an error reports its completions again.
@@ -398,7 +384,7 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
             // Starts only if no newer prepare() has replaced this song as preparingSong.
             if (Song.preparingSong == this) {
                 Song.preparingSong = null;
-                if ((this.playRequested == true)) {
+                if (this.playRequested) {
                     Song.playingSong = this;
                     player.start();
                 }
@@ -419,8 +405,6 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        String message = "";
-        message = "Song complete " + this.path;
         // Clears playingSong only when it is this song. A song that failed since it was last
         // prepared posts nothing.
         synchronized (Song.lock) {

@@ -62,10 +62,6 @@ public class PhobicFlurryManagerImpl
      */
     @Override
     public void onError(AndroidActivity activity, String type, String message, Throwable throwable) {
-        String typeText = "Type: " + type;
-        String messageText = "Message: " + message;
-        String throwableText = "Throwable: " + throwable;
-
         // Log error
         FlurryAgent.onError(type, message, throwable);
     }
@@ -122,7 +118,6 @@ public class PhobicFlurryManagerImpl
      */
     @Override
     public void startSession() {
-        String sessionMessage = "Starting Flurry session " + flurryId;
         // The session has to be open before the two events logged below. It uses the same key that
         // was checked in the constructor.
         FlurryAgent.onStartSession(activity, flurryId);

@@ -363,9 +363,6 @@ public class PhobicMoPubManagerImpl implements PhobicMoPubManager {
     @Override
     public boolean showInterstitial(final String name) {
         // The interstitials are keyed by name, as in isReady.
-        String status = "Showing MoPub Interstitial " + name + " " +
-                (interstitials.containsKey(name) &&
-                interstitials.get(name).isLoaded());
         if (interstitials.containsKey(name) &&
                 interstitials.get(name).isLoaded()) {
 
