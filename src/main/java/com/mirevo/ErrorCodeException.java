@@ -2,12 +2,14 @@ package com.mirevo;
 
 import com.mirevo.engine.InternalException;
 
+import javax.microedition.khronos.egl.EGL10;
+
 class ErrorCodeException extends InternalException {
 
     /**
      * This code is used when the one-argument constructor is called.
      */
-    private int errorCode = 12288;
+    private int errorCode = EGL10.EGL_SUCCESS;
 
     public ErrorCodeException(String message) {
         super(message);

@@ -3,14 +3,15 @@ package com.mirevo;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
+import android.os.Build;
 import android.os.Environment;
 import android.view.MenuItem;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 class HoneycombActionBarCompat extends BaseActionBarCompat {
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void showActionBar(Activity activity) {
 		// Shown when the feature flag is set or the app is debuggable. Skipped when the activity
 		// has no action bar.
@@ -22,13 +23,13 @@ class HoneycombActionBarCompat extends BaseActionBarCompat {
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void setShowAsAction(MenuItem item, int actionEnum) {
 		item.setShowAsAction(actionEnum);
 	}
 
 	@Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public boolean isEmulated() {
 		// Reports whether external storage is emulated on this device.
 		return Environment.isExternalStorageEmulated();

@@ -2,13 +2,14 @@ package com.mirevo;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 class IceCreamSandwichCompat extends HoneycombActionBarCompat {
 	@Override
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public void showActionBar(Activity activity) {
 		// Devices with a hardware menu key hide the action bar instead of showing it.
 		if (ViewConfiguration.get(activity).hasPermanentMenuKey()) {
@@ -20,7 +21,7 @@ class IceCreamSandwichCompat extends HoneycombActionBarCompat {
 	}
 
 	@Override
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public void setFullscreen(Activity activity, boolean fullscreen) {
 		final View view = activity.findViewById(ActivityViewIds.main_surface);
 		// Low profile dims the system bars rather than hiding them. main_surface must exist in the
@@ -30,7 +31,7 @@ class IceCreamSandwichCompat extends HoneycombActionBarCompat {
 	}
 
 	@Override
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public boolean hasPermanentMenuKey2(Activity activity) {
 		return ViewConfiguration.get(activity).hasPermanentMenuKey();
 	}

@@ -1,11 +1,12 @@
 package com.mirevo;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 /**
  * Adds no overrides, so it behaves exactly like IceCreamSandwichCompat.
  */
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 class JellyBeanCompat extends IceCreamSandwichCompat {
 
 }

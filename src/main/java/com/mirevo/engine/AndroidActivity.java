@@ -651,7 +651,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 
     // The action bar window feature exists only from API 11. Older devices, and builds with the
     // flag off that are not debuggable, get no title bar.
-    if(Build.VERSION.SDK_INT >= 11 && (getResources().getBoolean(FeatureFlagIds.show_actionbar) || isDebuggable())) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && (getResources().getBoolean(FeatureFlagIds.show_actionbar) || isDebuggable())) {
       // Window features must be requested before setContentView below, or the request is rejected.
       requestWindowFeature(Window.FEATURE_ACTION_BAR);
     }

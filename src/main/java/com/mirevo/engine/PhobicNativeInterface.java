@@ -71,8 +71,8 @@ public class PhobicNativeInterface implements ActivityLifecycleListener {
         if (cacheDir == null) {
             throw new InternalException("no cache directory");
         }
-        // Mode 0 is Context.MODE_PRIVATE. rotationBackwards defaults to false when never stored.
-        SharedPreferences prefs = activity.getSharedPreferences("fixes", 0);
+        // rotationBackwards defaults to false when never stored.
+        SharedPreferences prefs = activity.getSharedPreferences("fixes", Context.MODE_PRIVATE);
         this.rotationBackwards = prefs.getBoolean("rotationBackwards", false);
 
         try {
