@@ -12,5 +12,5 @@ abstract class ActionBarCompat {
 	public abstract void setFullscreen(Activity activity, boolean fullscreen);
 	public abstract void setShowAsAction(MenuItem item, int actionEnum);
 	public abstract boolean isEmulated();
-	public abstract boolean hasPermanentMenuKey2(Activity activity);
+	public abstract boolean hasPermanentMenuKey(Activity activity);
 }

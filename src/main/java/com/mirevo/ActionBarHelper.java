@@ -53,6 +53,6 @@ public class ActionBarHelper {
 
     public static boolean hasPermanentMenuKey(Activity activity) {
         ensureInstance();
-        return instance.hasPermanentMenuKey2(activity);
+        return instance.hasPermanentMenuKey(activity);
     }
 }

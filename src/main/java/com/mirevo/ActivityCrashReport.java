@@ -19,14 +19,14 @@ public class ActivityCrashReport extends CrashReportListener {
   public String getLog() {
     // The history and native log are captured once; later calls reuse the pending values instead
     // of reading them again.
-    if (AndroidActivity.getPendingKey(activity).length() == 0)
-      AndroidActivity.setPendingKey(activity, Logger.getHistory());
+    if (AndroidActivity.getPendingHistory(activity).length() == 0)
+      AndroidActivity.setPendingHistory(activity, Logger.getHistory());
     
     // Without a native interface the text stays empty, so a later call can still fill it.
-    if((activity.nativeInterface != null) && (AndroidActivity.getPendingText(activity).length() == 0))
-      AndroidActivity.setPendingText(activity, activity.nativeInterface.getLogBuffer());
+    if((activity.nativeInterface != null) && (AndroidActivity.getPendingNativeLog(activity).length() == 0))
+      AndroidActivity.setPendingNativeLog(activity, activity.nativeInterface.getLogBuffer());
     
-    return (AndroidActivity.getPendingKey(activity) + AndroidActivity.getPendingText(activity));
+    return (AndroidActivity.getPendingHistory(activity) + AndroidActivity.getPendingNativeLog(activity));
   }
   
   @Override

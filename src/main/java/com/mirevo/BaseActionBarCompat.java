@@ -30,7 +30,7 @@ class BaseActionBarCompat extends ActionBarCompat {
 	}
 
 	@Override
-	public boolean hasPermanentMenuKey2(Activity activity) {
+	public boolean hasPermanentMenuKey(Activity activity) {
 		return false;
 	}
 }

@@ -9,20 +9,20 @@ class DelayedNotificationTask implements Runnable {
     final GameRenderer bridge;
 
     final String[] ids;
-    final String tag;
+    final String text;
     final long delay;
 
-    DelayedNotificationTask(GameRenderer bridge, String[] ids, String tag,
+    DelayedNotificationTask(GameRenderer bridge, String[] ids, String text,
             long delay) {
         this.bridge = bridge;
         this.ids = ids;
-        this.tag = tag;
+        this.text = text;
         this.delay = delay;
     }
 
     @Override
     public void run() {
-        bridge.notificationService.scheduleNotification(bridge.activity, ids, tag,
+        bridge.notificationService.scheduleNotification(bridge.activity, ids, text,
                 delay);
     }
 }

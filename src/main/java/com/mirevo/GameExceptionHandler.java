@@ -20,8 +20,8 @@ class GameExceptionHandler implements Thread.UncaughtExceptionHandler {
     AndroidActivity.setFinishOnDestroy(gameThread.activity, false);
     if(ex instanceof InternalException) {
       gameThread.activity.showException((InternalException)ex);
-      // wakeUp and release run only while a choice listener is set.
-      if(gameThread.activity.choiceListener != null) {
+      // wakeUp and release run only while a renderer is set.
+      if(gameThread.activity.renderer != null) {
         gameThread.wakeUp();
         gameThread.release();
       }

@@ -374,8 +374,8 @@ public class GameRenderer {
   }
 
   /**
-   * Checks only that the Impl class exists: name "x.Y" looks up com.mirevo.engine.x.YImpl.
-   * Nothing is registered here.
+   * Loads the Impl class if it is bundled: name "x.Y" looks up com.mirevo.engine.x.YImpl. Loading
+   * runs its static block, which registers its factory.
    */
   private void probeLibrary(String name, String shortName) {
     try {
@@ -411,10 +411,10 @@ public class GameRenderer {
     return flurryManager;
   }
   
-  public FacebookManager getFacebookManager(boolean sendReceipts, boolean readReceipts) {
+  public FacebookManager getFacebookManager(boolean readPerms, boolean writePerms) {
     requireFactory(facebookFactory, "Facebook");
     if(facebookManager == null)
-      facebookManager = facebookFactory.createPrefsLayout(activity, sharedPrefs, sendReceipts, readReceipts);
+      facebookManager = facebookFactory.createFacebookManager(activity, sharedPrefs, readPerms, writePerms);
     
     return facebookManager;
   }
@@ -462,8 +462,8 @@ public class GameRenderer {
    * Without a bound service the task is queued first. The service is started once per connection,
    * but bind is requested on every call.
    */
-  public void scheduleNotification(String[] textArray, String UID, long transitionTime) {
-    Runnable task = new DelayedNotificationTask(this, textArray, UID, transitionTime);
+  public void scheduleNotification(String[] ids, String text, long delay) {
+    Runnable task = new DelayedNotificationTask(this, ids, text, delay);
     if(notificationService == null) {
       synchronized(pendingTasks) {
         pendingTasks.add(task);
@@ -711,7 +711,7 @@ public class GameRenderer {
    * Queues the cancel until the service is bound. Unlike scheduleNotification, it neither starts
    * nor binds the service.
    */
-  public void runWhenServiceBound(String uid) {
+  public void cancelNotification(String uid) {
     Runnable task = new CancelNotificationTask(this, uid);
     if(notificationService == null) {
       synchronized(pendingTasks) {
@@ -761,7 +761,7 @@ public class GameRenderer {
   /**
    * Queues the clear until the service is bound, without starting or binding the service.
    */
-  public void runDeferredStartup() {
+  public void cancelAllNotifications() {
     Runnable task = new ClearNotificationsTask(this);
     if(notificationService == null) {
       synchronized(pendingTasks) {

@@ -22,15 +22,15 @@ class GameShutdownTask implements Runnable {
       }
       // Cleared even when already null, so running this task a second time does nothing.
       gameThread.activity.nativeInterface = null;
-      if(gameThread.activity.choiceListener != null)
-        gameThread.activity.choiceListener.shutdown();
-      gameThread.activity.choiceListener = null;
+      if(gameThread.activity.renderer != null)
+        gameThread.activity.renderer.shutdown();
+      gameThread.activity.renderer = null;
     }
     catch(InternalException e) {
       // On failure both references are still dropped; the error is shown only when finishing on
       // destroy, otherwise the game is stopped.
       gameThread.activity.nativeInterface = null;
-      gameThread.activity.choiceListener = null;
+      gameThread.activity.renderer = null;
       if(AndroidActivity.isFinishOnDestroy(gameThread.activity))
         gameThread.activity.showException(e);
       else

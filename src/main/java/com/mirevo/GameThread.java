@@ -50,7 +50,7 @@ public class GameThread extends Thread implements View.OnTouchListener, SurfaceH
     post(new GameThreadInitTask(this));
   }
 
-  public static void setFlag(GameThread gameThread, boolean focused) {
+  public static void setFocused(GameThread gameThread, boolean focused) {
     AndroidActivity.setWindowFocused(gameThread.activity, focused);
 
     if(gameThread.activity.nativeInterface != null) {
@@ -128,7 +128,7 @@ public class GameThread extends Thread implements View.OnTouchListener, SurfaceH
   }
 
   private boolean canRunFrames() {
-    return !stopRequested && activity.choiceListener != null && AndroidActivity.isReady(activity)
+    return !stopRequested && activity.renderer != null && AndroidActivity.isReady(activity)
       && AndroidActivity.isResumed(activity) && AndroidActivity.isSurfaceCreated(activity)
       && !AndroidActivity.isDialogModal(activity);
   }
@@ -138,7 +138,7 @@ public class GameThread extends Thread implements View.OnTouchListener, SurfaceH
    * InternalException.
    */
   public void initialize() {
-    if(activity.choiceListener != null)
+    if(activity.renderer != null)
       return;
 
     String version;
@@ -150,9 +150,9 @@ public class GameThread extends Thread implements View.OnTouchListener, SurfaceH
       throw new InternalException(exception);
     }
 
-    activity.choiceListener = new GameRenderer(activity, activity.appName, version,
+    activity.renderer = new GameRenderer(activity, activity.appName, version,
       activity.getResources().getStringArray(XmlResourceIds.extensions));
-    activity.nativeInterface = activity.choiceListener.getNativeInterface();
+    activity.nativeInterface = activity.renderer.getNativeInterface();
 
     AndroidActivity.setReady(activity, true);
 
@@ -166,7 +166,7 @@ public class GameThread extends Thread implements View.OnTouchListener, SurfaceH
     frameScheduled = false;
 
     if(canRunFrames()) {
-      activity.choiceListener.renderFrame();
+      activity.renderer.renderFrame();
 
       frameScheduled = true;
       mainTask.run();
@@ -223,8 +223,8 @@ public class GameThread extends Thread implements View.OnTouchListener, SurfaceH
   void handleSurfaceCreated(SurfaceHolder holder) {
     AndroidActivity.setSurfaceCreated(activity, true);
 
-    if(activity.choiceListener != null)
-      activity.choiceListener.onSurfaceCreated(holder);
+    if(activity.renderer != null)
+      activity.renderer.onSurfaceCreated(holder);
 
     wakeUp();
   }
@@ -237,8 +237,8 @@ public class GameThread extends Thread implements View.OnTouchListener, SurfaceH
   void handleSurfaceDestroyed() {
     AndroidActivity.setSurfaceCreated(activity, false);
 
-    if(activity.choiceListener != null)
-      activity.choiceListener.onSurfaceDestroyed();
+    if(activity.renderer != null)
+      activity.renderer.onSurfaceDestroyed();
   }
 
   /**

@@ -1,19 +1,19 @@
 package com.mirevo;
 
 /**
- * Passes the captured flag to GameThread.setFlag for its game thread when run.
+ * Passes the captured focus to GameThread.setFocused for its game thread when run.
  */
 class GameThreadFlagTask implements Runnable {
   final GameThread gameThread;
-  final boolean flag;
+  final boolean focused;
   
-  GameThreadFlagTask(GameThread gameThread, boolean flag) {
+  GameThreadFlagTask(GameThread gameThread, boolean focused) {
     this.gameThread = gameThread;
-    this.flag = flag;
+    this.focused = focused;
   }
   
   @Override
   public void run() {
-    GameThread.setFlag(gameThread, flag);
+    GameThread.setFocused(gameThread, focused);
   }
 }

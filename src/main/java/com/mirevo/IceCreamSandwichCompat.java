@@ -32,7 +32,7 @@ class IceCreamSandwichCompat extends HoneycombActionBarCompat {
 
 	@Override
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-	public boolean hasPermanentMenuKey2(Activity activity) {
+	public boolean hasPermanentMenuKey(Activity activity) {
 		return ViewConfiguration.get(activity).hasPermanentMenuKey();
 	}
 }

@@ -30,9 +30,9 @@ class NotificationTask implements Runnable {
     public void run() {
         AndroidActivity activity = (AndroidActivity) activityRef.get();
 
-        // Delivered in-game only when the activity is alive, has a dialog callback and the game is
+        // Delivered in-game only when the activity is alive, has a renderer and the game is
         // ready. Otherwise a system notification is posted.
-        if (activity != null && activity.getDialogCallback() != null
+        if (activity != null && activity.getRenderer() != null
                 && activity.isGameReady()) {
             // Bring the notification to the game!
             Logger.info("Passing Notification to App: '" + text + "'");

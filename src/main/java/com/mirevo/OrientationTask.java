@@ -54,11 +54,11 @@ public class OrientationTask implements Runnable {
 
 			// Re-reads the rotation after the request. If locking changed it, this device's 90 and
 			// 270 mappings are inverted.
-			final int rotation2 = PhobicNativeInterface
+			final int lockedRotation = PhobicNativeInterface
 					.getActivity(nativeInterface).getWindowManager()
 					.getDefaultDisplay().getRotation();
 
-			if (rotation != rotation2) {
+			if (rotation != lockedRotation) {
 				PhobicNativeInterface.setRotationBackwards(nativeInterface, true);
 
 				// Stored in the "fixes" preferences so the finding outlives this process. commit

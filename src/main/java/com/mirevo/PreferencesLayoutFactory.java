@@ -7,8 +7,8 @@ import com.mirevo.engine.AndroidActivity;
 public interface PreferencesLayoutFactory {
 
 	/**
-	 * Builds the preferences layout for activity from prefs.
+	 * Builds the Facebook manager for activity from prefs.
 	 */
-	public FacebookManager createPrefsLayout(AndroidActivity activity, SharedPreferences prefs, boolean allowClose, boolean beta);
+	public FacebookManager createFacebookManager(AndroidActivity activity, SharedPreferences prefs, boolean readPerms, boolean writePerms);
 
 }

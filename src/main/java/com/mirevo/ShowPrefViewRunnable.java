@@ -21,8 +21,8 @@ public class ShowPrefViewRunnable implements Runnable {
 		if (!filled) {
 			filled = true;
 
-			if (activity.getDialogCallback() != null) {
-				activity.getDialogCallback().addToLayout(activity.prefList);
+			if (activity.getRenderer() != null) {
+				activity.getRenderer().addToLayout(activity.prefList);
 			}
 
 			activity.runOnUiThread(this);

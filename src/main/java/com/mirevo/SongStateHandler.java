@@ -10,7 +10,7 @@ import com.mirevo.engine.Song;
  */
 public class SongStateHandler implements ActivityLifecycleListener {
 	@Override
-	public void onActivityCreated(AndroidActivity activity, Bundle savedInstanceState) {
+	public void onActivitySaveInstanceState(AndroidActivity activity, Bundle outState) {
 		// Stores file, volume, position, repeat and playing under the key song; with no current
 		// song the bundle is empty.
 		synchronized (Song.getLock()) {
@@ -22,12 +22,12 @@ public class SongStateHandler implements ActivityLifecycleListener {
 				song.putBoolean("repeat", Song.isLooping(Song.getPlayingSong()));
 				song.putBoolean("playing", Song.isPlayRequested(Song.getPlayingSong()));
 			}
-			savedInstanceState.putBundle("song", song);
+			outState.putBundle("song", song);
 		}
 	}
 
 	@Override
-	public void onActivitySaveState(AndroidActivity activity, Bundle savedState) {
+	public void onActivityRestoreInstanceState(AndroidActivity activity, Bundle savedState) {
 		synchronized (Song.getLock()) {
 			// Restore song information
 			Bundle song = savedState.getBundle("song");

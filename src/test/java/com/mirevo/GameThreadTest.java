@@ -75,12 +75,12 @@ public class GameThreadTest extends EngineTestCase {
     // A depth and stencil buffer asked for before the surface picks the config that has both.
     onGame(new Runnable() {
       public void run() {
-        activity.choiceListener.initEgl(true, true);
+        activity.renderer.initEgl(true, true);
       }
     });
     int[] stencil = new int[1];
-    ((EGL10)EGLContext.getEGL()).eglGetConfigAttrib((EGLDisplay)ReflectionHelpers.getField(activity.choiceListener, "eglDisplay"),
-      (EGLConfig)ReflectionHelpers.getField(activity.choiceListener, "eglConfig"), EGL10.EGL_STENCIL_SIZE, stencil);
+    ((EGL10)EGLContext.getEGL()).eglGetConfigAttrib((EGLDisplay)ReflectionHelpers.getField(activity.renderer, "eglDisplay"),
+      (EGLConfig)ReflectionHelpers.getField(activity.renderer, "eglConfig"), EGL10.EGL_STENCIL_SIZE, stencil);
     assertEquals(8, stencil[0]);
 
     Device.attachSurface(activity, 320, 240);

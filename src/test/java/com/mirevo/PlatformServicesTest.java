@@ -213,7 +213,7 @@ public class PlatformServicesTest extends EngineTestCase {
 
   @Test
   public void assetsFallBackThroughTheExtensionsAndAreCached() throws Exception {
-    GameRenderer renderer = activity.choiceListener;
+    GameRenderer renderer = activity.renderer;
     InputStream in = renderer.openAsset("/data/level.any");
     assertEquals("level data as png\n", new String(in.readAllBytes(), "UTF-8"));
     assertTrue(renderer.openAssetFd("/music/theme.any").getLength() > 0);

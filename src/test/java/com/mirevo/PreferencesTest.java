@@ -112,7 +112,7 @@ public class PreferencesTest extends EngineTestCase {
   public void negativeChoiceBecomesTheFirstAndReopeningRebuilds() {
     openDebugView();
     final ChoiceListController controller = (ChoiceListController)PhobicPreferences.getChoiceControllers(
-      (PhobicPreferences)org.robolectric.util.ReflectionHelpers.getField(activity.choiceListener, "preferences")).get("difficulty");
+      (PhobicPreferences)org.robolectric.util.ReflectionHelpers.getField(activity.renderer, "preferences")).get("difficulty");
     controller.selectChoice(-3);
     waitForLog("choiceChanged(difficulty, 0)");
 

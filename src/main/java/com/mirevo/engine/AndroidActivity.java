@@ -86,8 +86,8 @@ public class AndroidActivity extends Activity implements SensorEventListener {
   public static long mFirstTimeTick = SystemClock.uptimeMillis();
   protected static final Object instanceLock = new Object();
 
-  private String pendingText = "";
-  private String pendingKey = "";
+  private String pendingNativeLog = "";
+  private String pendingHistory = "";
 
   private boolean finishOnDestroy = true;
   private boolean resumed = false;
@@ -137,11 +137,11 @@ public class AndroidActivity extends Activity implements SensorEventListener {
   protected ViewGroup mainView = null;
   protected SurfaceView surfaceView = null;
 
-  public GameRenderer choiceListener = null;
+  public GameRenderer renderer = null;
 
   public PhobicNativeInterface nativeInterface = null;
 
-  protected ChartBoostManager hockeyAppManager;
+  protected ChartBoostManager chartBoostManager;
 
   public ViewGroup prefView = null;
   public ViewGroup prefList = null;
@@ -169,12 +169,12 @@ public class AndroidActivity extends Activity implements SensorEventListener {
     return activity.gameThread;
   }
 
-  public static String getPendingKey(AndroidActivity activity) {
-    return activity.pendingKey;
+  public static String getPendingHistory(AndroidActivity activity) {
+    return activity.pendingHistory;
   }
 
-  public static String setPendingKey(AndroidActivity activity, String value) {
-    activity.pendingKey = value;
+  public static String setPendingHistory(AndroidActivity activity, String value) {
+    activity.pendingHistory = value;
 
     return value;
   }
@@ -235,12 +235,12 @@ public class AndroidActivity extends Activity implements SensorEventListener {
     return false;
   }
 
-  public static String getPendingText(AndroidActivity activity) {
-    return activity.pendingText;
+  public static String getPendingNativeLog(AndroidActivity activity) {
+    return activity.pendingNativeLog;
   }
 
-  public static String setPendingText(AndroidActivity activity, String value) {
-    activity.pendingText = value;
+  public static String setPendingNativeLog(AndroidActivity activity, String value) {
+    activity.pendingNativeLog = value;
 
     return value;
   }
@@ -428,7 +428,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
         // Runs while the list lock is held, so a restore cannot deliver the state to this listener
         // a second time while it is being added.
         if(savedState != null) {
-          listener.onActivitySaveState(this, savedState);
+          listener.onActivityRestoreInstanceState(this, savedState);
         }
       }
 
@@ -514,8 +514,8 @@ public class AndroidActivity extends Activity implements SensorEventListener {
     return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
   }
 
-  public GameRenderer getDialogCallback() {
-    return choiceListener;
+  public GameRenderer getRenderer() {
+    return renderer;
   }
 
   public void restoreOrientation() {
@@ -690,10 +690,10 @@ public class AndroidActivity extends Activity implements SensorEventListener {
       rotationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
     }
 
-    hockeyAppManager = ChartBoostManager.create(this);
+    chartBoostManager = ChartBoostManager.create(this);
 
-    if(hockeyAppManager != null) {
-      hockeyAppManager.onCreate();
+    if(chartBoostManager != null) {
+      chartBoostManager.onCreate();
     }
 
     // Store the orientation for restoring it later
@@ -827,9 +827,9 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 
       RadioGroup group = (RadioGroup)alertDialog.findViewById(ActivityViewIds.dropdowngroup);
 
-      // Without a choice listener the radio group is left as the last preparation left it.
-      if(choiceListener != null)
-        choiceListener.addRadioOptions(group, args.getStringArray("choices"), args.getInt("selected", -1), args.getString("key"));
+      // Without a renderer the radio group is left as the last preparation left it.
+      if(renderer != null)
+        renderer.addRadioOptions(group, args.getStringArray("choices"), args.getInt("selected", -1), args.getString("key"));
     }
     else if(id == 4) {
       PhobicEditText editText = (PhobicEditText)alertDialog.findViewById(ActivityViewIds.text);
@@ -921,8 +921,8 @@ public class AndroidActivity extends Activity implements SensorEventListener {
     if(fileObserver != null)
       fileObserver.stopWatching();
 
-    if(hockeyAppManager != null) {
-      hockeyAppManager.onDestroy();
+    if(chartBoostManager != null) {
+      chartBoostManager.onDestroy();
     }
 
     if(finishOnDestroy) {
@@ -973,7 +973,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
         ActivityLifecycleListener handler = (ActivityLifecycleListener)handlerRef.get();
 
         if(handler != null) {
-          handler.onActivitySaveState(this, savedInstanceState);
+          handler.onActivityRestoreInstanceState(this, savedInstanceState);
         }
       }
     }
@@ -1026,7 +1026,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 
         if(handler != null) {
           // Each live listener may add its entries to outState before the system keeps it.
-          handler.onActivityCreated(this, outState);
+          handler.onActivitySaveInstanceState(this, outState);
         }
       }
     }
@@ -1053,8 +1053,8 @@ public class AndroidActivity extends Activity implements SensorEventListener {
   protected void onStart() {
     super.onStart();
 
-    if(hockeyAppManager != null) {
-      hockeyAppManager.onStart();
+    if(chartBoostManager != null) {
+      chartBoostManager.onStart();
     }
 
     gameThread.onActivityStart();
@@ -1064,8 +1064,8 @@ public class AndroidActivity extends Activity implements SensorEventListener {
   protected void onStop() {
     super.onStop();
 
-    if(hockeyAppManager != null) {
-      hockeyAppManager.onStop();
+    if(chartBoostManager != null) {
+      chartBoostManager.onStop();
     }
 
     gameThread.onActivityStop();

@@ -36,7 +36,7 @@ public class PhobicEditText extends EditText
     private EditorHost textWatcher;
 
     private AllowedCharsInputFilter charFilter = new AllowedCharsInputFilter(this, null);
-    private NullInputFilter blockFilter = new NullInputFilter(null);
+    private NullInputFilter passFilter = new NullInputFilter(null);
     private String title;
 
     public PhobicEditText(Context context)
@@ -69,8 +69,8 @@ public class PhobicEditText extends EditText
         // and validChars set.
         if (this.filters[0] == null)
         {
-            this.filters[0] = blockFilter;
-            this.filters[1] = blockFilter;
+            this.filters[0] = passFilter;
+            this.filters[1] = passFilter;
             setFilters(this.filters);
         }
 
@@ -119,11 +119,11 @@ public class PhobicEditText extends EditText
 
     public void maxChars(int max)
     {
-        // A negative max puts blockFilter back in slot 0. For example, maxChars(10) caps input at
+        // A negative max puts passFilter back in slot 0. For example, maxChars(10) caps input at
         // 10 characters.
         if (max < 0)
         {
-            this.filters[0] = blockFilter;
+            this.filters[0] = passFilter;
         }
         else
         {
@@ -176,7 +176,7 @@ public class PhobicEditText extends EditText
             // We only have to do anything if the list was not already empty.
             if (this.allowedChars.size() > 0)
             {
-                this.filters[1] = blockFilter;
+                this.filters[1] = passFilter;
             }
         }
         else

@@ -105,7 +105,7 @@ public class PhobicNativeInterface implements ActivityLifecycleListener {
 
     public static native void editorChanged(long stateId, String text);
 
-    public static native void receivedNotification(String[] keys, String data, long interval);
+    public static native void receivedNotification(String[] keys, String data, long time);
 
     public static AndroidActivity getActivity(PhobicNativeInterface instance) {
         return instance.activity;
@@ -130,32 +130,32 @@ public class PhobicNativeInterface implements ActivityLifecycleListener {
         return rotationLocked;
     }
 
-    private boolean showPlatformMessage(int oid, String txt1, String txt2, String btn1, String btn2, boolean showAds, boolean requireConfirm,
+    private boolean showPlatformMessage(int oid, String title, String message, String ok, String cancel, boolean showAds, boolean requireConfirm,
             boolean uncancelable) {
         // Always returns true, and always passes resource id 0 to the dialog.
         int resId = 0;
-        activity.showMessageDialog(oid, txt1, txt2, btn1, btn2, resId, showAds, requireConfirm, uncancelable);
+        activity.showMessageDialog(oid, title, message, ok, cancel, resId, showAds, requireConfirm, uncancelable);
         return true;
     }
 
-    private void setupGL(boolean stencilBuffer, boolean noisyAccelerometer) {
-        backend.initEgl(stencilBuffer, noisyAccelerometer);
+    private void setupGL(boolean requireDepth, boolean requireStencil) {
+        backend.initEgl(requireDepth, requireStencil);
     }
 
     private InputStream resourceStream(String name) throws IOException {
         return backend.openAsset(name);
     }
     
-    private void scheduleNotification(String[] nIds, String title, long time) {
-        backend.scheduleNotification(nIds, title, time);
+    private void scheduleNotification(String[] ids, String text, long delay) {
+        backend.scheduleNotification(ids, text, delay);
     }
 
     private void cancelNotification(String id) {
-        backend.runWhenServiceBound(id);
+        backend.cancelNotification(id);
     }
 
     private void cancelAllNotifications() {
-        backend.runDeferredStartup();
+        backend.cancelAllNotifications();
     }
 
     private void finish() {
@@ -166,9 +166,9 @@ public class PhobicNativeInterface implements ActivityLifecycleListener {
         activity.showEditorDialog(instanceId, title, txt);
     }
 
-    private void idleTimer(boolean arg) {
+    private void idleTimer(boolean enabled) {
         // True selects the task that clears keep-screen-on, false the one that sets it.
-        if (arg)
+        if (enabled)
         {
             activity.runOnUiThread(new ClearKeepScreenOnTask(this));
         }
@@ -289,7 +289,7 @@ public class PhobicNativeInterface implements ActivityLifecycleListener {
     private void debugEnabled(boolean enabled) {
     }
 
-    private native long getNewApp(String appId, String appSecret, String appVersion, int maybeCode, Object lock);
+    private native long getNewApp(String appId, String appSecret, String appVersion, int appVersionCode, Object lock);
     public static native void interstitialNotAvailable(String string);
     public static native void interstitialFailed(String string);
     public static native void interstitialClosed();
@@ -377,24 +377,24 @@ public class PhobicNativeInterface implements ActivityLifecycleListener {
     }
 
     @Override
-    public void onActivityCreated(AndroidActivity activity, Bundle savedState) {
+    public void onActivitySaveInstanceState(AndroidActivity activity, Bundle outState) {
         // Packs rotationLocked into a fresh bundle stored under "nativeBundle". The same bundle
-        // object is handed to SaveStateTask on the game thread. savedState must be non-null.
+        // object is handed to SaveStateTask on the game thread. outState must be non-null.
         Bundle appState = new Bundle();
         appState.putBoolean("rotationLocked", rotationLocked);
         this.activity.runOnGameThread(new SaveStateTask(this, appState));
-        savedState.putBundle("nativeBundle", appState);
+        outState.putBundle("nativeBundle", appState);
     }
     
     @Override
-    public void onActivitySaveState(AndroidActivity activity, Bundle instanceState)
+    public void onActivityRestoreInstanceState(AndroidActivity activity, Bundle savedState)
     {
         Bundle nativeBundle = null;
-        // Reads "nativeBundle" back and clones it, so later changes don't touch instanceState.
+        // Reads "nativeBundle" back and clones it, so later changes don't touch savedState.
         // With no such key, RestoreStateTask gets null.
-        if (instanceState.containsKey("nativeBundle"))
+        if (savedState.containsKey("nativeBundle"))
         {
-            nativeBundle = (Bundle)instanceState.getBundle("nativeBundle").clone();
+            nativeBundle = (Bundle)savedState.getBundle("nativeBundle").clone();
         }
         if (nativeBundle != null)
         {

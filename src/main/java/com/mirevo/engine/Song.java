@@ -82,8 +82,8 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
         return instance.path;
     }
 
-    public static void notifySongError(Song instance, long errorCode, String errorDetail) {
-        instance.songError(errorCode, errorDetail);
+    public static void notifySongError(Song instance, long id, String path) {
+        instance.songError(id, path);
     }
 
     public static Object getLock() {
@@ -110,12 +110,12 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
         return instance.id;
     }
 
-    public static void notifySongComplete(Song instance, long registeredSongId, String song) {
-        instance.songComplete(registeredSongId, song);
+    public static void notifySongComplete(Song instance, long id, String path) {
+        instance.songComplete(id, path);
     }
 
-    public static void restoreSong(Object lock, String path, float position, float volume, boolean loaded, boolean playing) {
-        songRestored(lock, path, position, volume, loaded, playing);
+    public static void restoreSong(Object lock, String path, float position, float volume, boolean looping, boolean playing) {
+        songRestored(lock, path, position, volume, looping, playing);
     }
 
     public static boolean isLooping(Song instance) {
@@ -128,9 +128,9 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
 
     private native void songComplete(long id, String path);
     
-    private native void songError(long errorCode, String errorDetail);
+    private native void songError(long id, String path);
     
-    private static native void songRestored(Object lock, String path, float position, float volume, boolean loaded, boolean playing);
+    private static native void songRestored(Object lock, String path, float position, float volume, boolean looping, boolean playing);
 
     public void loadChange(boolean shouldLoad) {
         // True with a non-empty path loads; anything else releases the player. If this song is
@@ -288,25 +288,25 @@ public class Song implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErr
     }
 
     public float getLength() {
-        float ms = -1.0f;
+        float seconds = -1.0f;
         synchronized (Song.lock) {
             if ((Song.playingSong == this) && this.prepared) {
                 // Returns seconds, not milliseconds: 183500 ms gives 183.5. Returns -1 unless this
                 // song is playing and prepared.
-                ms = this.player.getDuration() / 1000.0f;
+                seconds = this.player.getDuration() / 1000.0f;
             }
         }
-        return ms;
+        return seconds;
     }
     
     public float getPosition() {
-        float ms = -1.0f;
+        float seconds = -1.0f;
         synchronized (Song.lock) {
             if ((Song.playingSong == this) && this.prepared) {
-                ms = this.player.getCurrentPosition() / 1000.0f;
+                seconds = this.player.getCurrentPosition() / 1000.0f;
             }
         }
-        return ms;
+        return seconds;
     }
 
     public void setPosition(float seconds) {

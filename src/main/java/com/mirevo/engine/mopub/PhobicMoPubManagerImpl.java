@@ -263,13 +263,13 @@ public class PhobicMoPubManagerImpl implements PhobicMoPubManager {
 
     /**
      * Check if we are ready to show the named ad.  Primarily important for interstitials.
-     * @param adUnit Key of the interstitial to check
+     * @param name Name of the interstitial to check
      * @return true if the interstitial exists and is loaded
      */
     @Override
-    public boolean isReady(String adUnit) {
+    public boolean isReady(String name) {
         // Looks the interstitial up by its name.
-        return interstitials.containsKey(adUnit) && interstitials.get(adUnit).isLoaded();
+        return interstitials.containsKey(name) && interstitials.get(name).isLoaded();
     }
 
     /**
