@@ -2,15 +2,15 @@ package com.mirevo;
 
 import android.os.IBinder;
 
-import com.android.vending.billing.IMarketBillingService$Stub;
-import com.mirevo.engine.GoogleIAPManager$Service;
+import com.android.vending.billing.IMarketBillingService;
+import com.mirevo.engine.GoogleIAPManager;
 
 public class BillingBinderTask implements Runnable {
 
 	final IBinder binder;
-	final GoogleIAPManager$Service service;
+	final GoogleIAPManager.Service service;
 
-	public BillingBinderTask(GoogleIAPManager$Service service, IBinder binder) {
+	public BillingBinderTask(GoogleIAPManager.Service service, IBinder binder) {
 		this.service = service;
 		this.binder = binder;
 	}
@@ -19,6 +19,6 @@ public class BillingBinderTask implements Runnable {
 	public void run() {
 		// Wraps the raw binder in the billing interface before handing it to the service's
 		// connected callback.
-		GoogleIAPManager$Service.notifyConnected(service, IMarketBillingService$Stub.asInterface(binder));
+		GoogleIAPManager.Service.notifyConnected(service, IMarketBillingService.Stub.asInterface(binder));
 	}
 }

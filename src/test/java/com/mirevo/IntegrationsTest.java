@@ -13,7 +13,7 @@ import android.view.View;
 import com.chartboost.sdk.Chartboost;
 import com.flurry.android.FlurryAgent;
 import com.mirevo.device.Device;
-import com.mirevo.engine.GoogleIAPManager$Service;
+import com.mirevo.engine.GoogleIAPManager;
 import com.mirevo.engine.InternalException;
 import com.mirevo.engine.flurry.PhobicFlurryManager;
 import com.mirevo.engine.mopub.PhobicMoPubManager;
@@ -130,7 +130,7 @@ public class IntegrationsTest extends EngineTestCase {
 
   @Test
   public void billingServiceEventsReachTheEngineInOrder() {
-    GoogleIAPManager$Service billing = new GoogleIAPManager$Service(activity);
+    GoogleIAPManager.Service billing = new GoogleIAPManager.Service(activity);
     ComponentName market = new ComponentName("com.android.vending", "MarketBillingService");
     billing.onServiceConnected(market, new Binder());
     billing.onStart(new Intent("com.android.vending.billing.RESPONSE_CODE"), 3);
