@@ -2,7 +2,9 @@ package com.mirevo;
 
 import com.mirevo.engine.AndroidActivity;
 
-public class ActivityCrashReport extends CrashReportListener {
+import net.hockeyapp.android.CrashManagerListener;
+
+public class ActivityCrashReport extends CrashManagerListener {
   
   final AndroidActivity activity;
   
@@ -16,7 +18,7 @@ public class ActivityCrashReport extends CrashReportListener {
   }
   
   @Override
-  public String getLog() {
+  public String getDescription() {
     // The history and native log are captured once; later calls reuse the pending values instead
     // of reading them again.
     if (AndroidActivity.getPendingHistory(activity).length() == 0)
@@ -30,8 +32,8 @@ public class ActivityCrashReport extends CrashReportListener {
   }
   
   @Override
-  public Boolean isReady() {
-    // Ready exactly when the activity reports itself debuggable.
+  public boolean onCrashesFound() {
+    // Saved crashes are sent exactly when the activity reports itself debuggable.
     return activity.isDebuggable();
   }
 }

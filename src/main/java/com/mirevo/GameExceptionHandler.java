@@ -3,6 +3,8 @@ package com.mirevo;
 import com.mirevo.engine.AndroidActivity;
 import com.mirevo.engine.InternalException;
 
+import net.hockeyapp.android.ExceptionHandler;
+
 /**
  * Internal exceptions are shown in the activity. Any other throwable is printed, reported if it is
  * an Exception, then passed to the default handler.
@@ -28,7 +30,7 @@ class GameExceptionHandler implements Thread.UncaughtExceptionHandler {
     } else {
       ex.printStackTrace();
       if(ex instanceof Exception)
-        CrashReporter.report((Exception)ex , gameThread.activity.crashListener);
+        ExceptionHandler.saveException(ex, gameThread.activity.crashListener);
       gameThread.defaultHandler.uncaughtException(thread, ex);
     }
   }

@@ -41,8 +41,6 @@ import com.mirevo.ActivityResultHandler;
 import com.mirevo.ActivityViewIds;
 import com.mirevo.ChartBoostManager;
 import com.mirevo.ChoiceCloseListener;
-import com.mirevo.CrashReportListener;
-import com.mirevo.CrashReporter;
 import com.mirevo.DialogCancelFallbackListener;
 import com.mirevo.DialogCancelListener;
 import com.mirevo.DialogClickListener;
@@ -57,7 +55,6 @@ import com.mirevo.FocusListener;
 import com.mirevo.GameOptions;
 import com.mirevo.GameRenderer;
 import com.mirevo.GameThread;
-import com.mirevo.HockeyAppRegistrar;
 import com.mirevo.LayoutIds;
 import com.mirevo.Logger;
 import com.mirevo.MenuIds;
@@ -70,6 +67,10 @@ import com.mirevo.ShowExceptionRunnable;
 import com.mirevo.ShowMessageRunnable;
 import com.mirevo.ShowPrefViewRunnable;
 import com.mirevo.StringIds;
+
+import net.hockeyapp.android.CrashManager;
+import net.hockeyapp.android.CrashManagerListener;
+import net.hockeyapp.android.ExceptionHandler;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -117,7 +118,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 
   private List stateListeners = new LinkedList();
   private List focusListeners = new LinkedList();
-  public CrashReportListener crashListener = new ActivityCrashReport(this, null);
+  public CrashManagerListener crashListener = new ActivityCrashReport(this, null);
 
   public BackupManager backupManager;
   protected FileObserver fileObserver;
@@ -456,7 +457,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
       gameThread.post(callback);
     }
     else if(isDebuggable() && getString(StringIds.hockeyapp_dev_id).compareTo("NONE") != 0) {
-      CrashReporter.report(new Exception("GameThread already exited, ignoring message"), crashListener);
+      ExceptionHandler.saveException(new Exception("GameThread already exited, ignoring message"), crashListener);
 
       Logger.warn("GameThread already exited");
     }
@@ -994,7 +995,7 @@ public class AndroidActivity extends Activity implements SensorEventListener {
 
     // The string "NONE" turns crash registration off for that build type.
     if(getString(hockeyAppId).compareTo("NONE") != 0) {
-      HockeyAppRegistrar.register(this, getString(hockeyAppId), crashListener);
+      CrashManager.register(this, getString(hockeyAppId), crashListener);
     }
 
     // Register for accelerometer

@@ -1,9 +1,12 @@
 /*
- * Stand-in for the crash-reporting SDK's exception saver, which this build cannot bundle. A report
- * (the exception's trace and the listener's log) is saved as a file in the app's files directory
- * that HockeyAppRegistrar.register last named; HockeyAppRegistrar sends the saved reports.
+ * Stand-in for the crash-reporting SDK's exception saver: the SDK's server is gone, and the SDK
+ * would also take over the process's default exception handler. A report (the exception's trace
+ * and the listener's description) is saved as a file in the app's files directory that
+ * CrashManager.register last named; CrashManager sends the saved reports.
  */
-package com.mirevo;
+package net.hockeyapp.android;
+
+import com.mirevo.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,12 +15,12 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.UUID;
 
-public final class CrashReporter {
+public final class ExceptionHandler {
     static final String SUFFIX = ".stacktrace";
 
     private static File reportDir = null;
 
-    private CrashReporter() {
+    private ExceptionHandler() {
     }
 
     static synchronized void setReportDir(File dir) {
@@ -27,7 +30,7 @@ public final class CrashReporter {
     /**
      * Returns the saved file, or null when no app has registered yet or the file can't be written.
      */
-    public static synchronized File report(Exception exception, CrashReportListener listener) {
+    public static synchronized File saveException(Throwable exception, CrashManagerListener listener) {
         if (reportDir == null) {
             Logger.error("Crash report not saved, no app registered: " + exception);
             return null;
@@ -44,7 +47,7 @@ public final class CrashReporter {
         try {
             FileOutputStream out = new FileOutputStream(partial);
             try {
-                out.write((trace.toString() + "\n" + listener.getLog()).getBytes("UTF-8"));
+                out.write((trace.toString() + "\n" + listener.getDescription()).getBytes("UTF-8"));
             } finally {
                 out.close();
             }

@@ -1,18 +1,18 @@
 /*
  * Stand-in for the crash-reporting SDK's registration and its server, which this build cannot
- * reach. register names the app's files directory for CrashReporter, and, when the listener is
- * ready, submits each report saved before to the stand-in server: a folder under the app's cache
+ * reach. register names the app's files directory for ExceptionHandler, and, when the listener
+ * says so, submits each report saved before to the stand-in server: a folder under the app's cache
  * directory (crash-server/<appId>) that keeps what it receives. Submitted reports are removed.
  */
-package com.mirevo;
+package net.hockeyapp.android;
 
 import android.content.Context;
 
 import java.io.File;
 
-public final class HockeyAppRegistrar {
+public final class CrashManager {
 
-    private HockeyAppRegistrar() {
+    private CrashManager() {
     }
 
     public static File serverDir(Context context, String appId) {
@@ -22,15 +22,15 @@ public final class HockeyAppRegistrar {
     /**
      * Returns how many reports were submitted.
      */
-    public static int register(Context context, String appId, CrashReportListener listener) {
+    public static int register(Context context, String appId, CrashManagerListener listener) {
         File filesDir = context.getFilesDir();
 
-        CrashReporter.setReportDir(filesDir);
+        ExceptionHandler.setReportDir(filesDir);
 
         File[] saved = filesDir.listFiles();
         int sent = 0;
 
-        if (saved == null || !listener.isReady().booleanValue()) {
+        if (saved == null || !listener.onCrashesFound()) {
             return 0;
         }
 
@@ -38,7 +38,7 @@ public final class HockeyAppRegistrar {
         server.mkdirs();
 
         for (int i = 0; i < saved.length; i++) {
-            if (saved[i].getName().endsWith(CrashReporter.SUFFIX) && saved[i].renameTo(new File(server, saved[i].getName()))) {
+            if (saved[i].getName().endsWith(ExceptionHandler.SUFFIX) && saved[i].renameTo(new File(server, saved[i].getName()))) {
                 sent++;
             }
         }
