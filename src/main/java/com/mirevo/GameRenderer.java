@@ -673,7 +673,7 @@ public class GameRenderer {
       } else { // the passed in name will just be opened
         try {
           activity.getAssets().open(filename).close();
-        } catch(java.io.IOException e) {
+        } catch(IOException e) {
           result = false;
         }
       }
