@@ -120,13 +120,13 @@ public class GameRenderer {
       loadRequiredLibrary("pgame");
       
       // Optional integrations are only probed; a missing class never fails construction.
-      probeLibrary("facebook.PhobicFacebookManager", "Facebook");
-      probeLibrary("flurry.PhobicFlurryManager", "Flurry");
-      probeLibrary("amazon.PhobicAmazonObserver", "Amazon");
-      probeLibrary("urbanairship.PhobicUrbanAirshipManager", "Urban Airship");
-      probeLibrary("tapjoy.PhobicTapjoyManager", "Tapjoy");
-      probeLibrary("mopub.PhobicMoPubManager", "MoPub");
-      probeLibrary("google.PhobicGoogleAnalyticsManager", "Google Analytics");
+      probeLibrary("facebook.PhobicFacebookManager");
+      probeLibrary("flurry.PhobicFlurryManager");
+      probeLibrary("amazon.PhobicAmazonObserver");
+      probeLibrary("urbanairship.PhobicUrbanAirshipManager");
+      probeLibrary("tapjoy.PhobicTapjoyManager");
+      probeLibrary("mopub.PhobicMoPubManager");
+      probeLibrary("google.PhobicGoogleAnalyticsManager");
       
       // Created only after every required library has loaded.
       nativeInterface = new PhobicNativeInterface(this.activity, this, appName, appVersion);
@@ -377,7 +377,7 @@ public class GameRenderer {
    * Loads the Impl class if it is bundled: name "x.Y" looks up com.mirevo.engine.x.YImpl. Loading
    * runs its static block, which registers its factory.
    */
-  private void probeLibrary(String name, String shortName) {
+  private void probeLibrary(String name) {
     try {
       Class.forName("com.mirevo.engine." + name + "Impl");
     }catch(ClassNotFoundException e) {
