@@ -93,11 +93,9 @@ public final class Logger {
         // keep going to the buffer.
         Logger.tag = "com." + category + "." + tag;
 
-        synchronized (buffer) {
-            // Buffered messages are dropped without reaching the Android log. The history still keeps
-            // them.
-            buffer.clear();
-        }
+        // Buffered messages are dropped without reaching the Android log. The history still keeps
+        // them.
+        buffer.clear();
     }
 
     /**
